@@ -93,10 +93,8 @@ public class Home extends Activity  {
 	private void copySampleImages() {
 		String[] sampleimages = {"sample_1","sample_2","sample_3","sample_4","sample_5","sample_6","sample_7"};
 		File path = new File(Environment.getExternalStorageDirectory() + "/siri/sample/");
-		// mkdir creates only the last folder, so this succeeds only when the siri folder already
-		// exists.
 		if(!path.exists()) {
-			path.mkdir();
+			path.mkdirs();
 		}
 		for(int i=0;i<sampleimages.length;i++) {
 			savePicture(getBitmap(i),""+sampleimages[i]+".jpg");
