@@ -114,7 +114,7 @@ public class DropBoxLogin extends DropboxActivity{
                     @Override
                     public void onClick(View arg0) {
 
-                        if(isAuthorized) {
+                        if(hasToken()) {
                             createBackup();
                             DirUploaderSync upload = new DirUploaderSync();
                             upload.uploadDir(DropBoxLogin.this , DropboxClientFactory.getClient(),
@@ -135,7 +135,7 @@ public class DropBoxLogin extends DropboxActivity{
             @Override
             public void onClick(View arg0) {
 
-                if(isAuthorized) {
+                if(hasToken()) {
 
                         String syncpath = Environment.getExternalStorageDirectory() + "/siri/dropbox/sync/" + DB_FILENAME;
                         File fFile = new File(syncpath);
