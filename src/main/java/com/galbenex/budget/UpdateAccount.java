@@ -233,6 +233,7 @@ public class UpdateAccount extends Activity {
 					db.updateAccountNameInTransferFrom(accountName, updateaccount_editacctname.getText().toString());
 					db.updateAccountNameInTransferTo(accountName, updateaccount_editacctname.getText().toString());
 					db.updateAccountNameInRecurrent(accountName, updateaccount_editacctname.getText().toString());
+					db.updateAccountNameInRecurrentIfTransfer(accountName, updateaccount_editacctname.getText().toString());
 					
 					finish();
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -189,8 +190,8 @@ public class AccountsTest {
 		expense("Cash on hand", "5", TODAY);
 		transfer("Cash on hand", "Bank Account", "2", TODAY);
 		transfer("Bank Account", "Cash on hand", "1", TODAY);
-		sql("insert into Recurrents(Category,amount,account,type) values('Salary','10',"
-				+ "'Cash on hand','Income')");
+		sql("insert into Recurrents(Category,account,type) values('Salary','Cash on hand','Income'),"
+				+ "('Cash on hand','Bank Account','Transfer')");
 		return Screens.open(UpdateAccount.class, new Intent().putExtra("accountId", "1"));
 	}
 
@@ -208,7 +209,8 @@ public class AccountsTest {
 		assertEquals(Arrays.asList("Wallet"), sql("select payFrom from Expense"));
 		assertEquals(Arrays.asList("Wallet|Bank Account", "Bank Account|Wallet"),
 				sql("select FromAccount, ToAccount from AccountTransfer order by rowId"));
-		assertEquals(Arrays.asList("Wallet"), sql("select account from Recurrents"));
+		assertEquals(Arrays.asList("Salary|Wallet", "Wallet|Bank Account"),
+				sql("select Category, account from Recurrents order by rowId"));
 	}
 
 	@Test
@@ -225,14 +227,17 @@ public class AccountsTest {
 				+ " (select count(*) from Expense), (select count(*) from AccountTransfer)"));
 	}
 
+	static final Calendar BEFORE = Calendar.getInstance();
+	static {
+		BEFORE.add(Calendar.MONTH, -1);
+		BEFORE.set(Calendar.DAY_OF_MONTH, 1);
+	}
+
 	/** Opens the details of Cash on hand from the accounts list, with `range` the stored default. */
 	static AccountDetails details(int range) {
 		Activity a = tile(R.id.menu_accounts);
 		new ReturnSettings().setDefaultTransaction(a, range);
-		Calendar before = Calendar.getInstance();
-		before.add(Calendar.MONTH, -1);
-		before.set(Calendar.DAY_OF_MONTH, 1);
-		transfer("Cash on hand", "Bank Account", "40", String.format("%tF", before));
+		transfer("Cash on hand", "Bank Account", "40", String.format("%tF", BEFORE));
 		income("Cash on hand", "100", TODAY);
 		expense("Cash on hand", "30", TODAY);
 		ListView lv = (ListView) a.findViewById(R.id.accounts_listview);
@@ -260,6 +265,15 @@ public class AccountsTest {
 		assertEquals("Transfer ->  Bank Account", text(last, R.id.listview_accountExpenseName));
 		assertEquals("$ 40", text(last, R.id.listview_accountbalances));
 		assertEquals("+ $ 30  ", text(d.getWindow().getDecorView(), R.id.thismonth_fundbalamount));
+		d.findViewById(R.id.filter).performClick();
+		choose(13);
+		for (int i = 1; i < 3; i++) {
+			((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(
+					BEFORE.get(Calendar.YEAR), BEFORE.get(Calendar.MONTH), i);
+			yes();
+		}
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("- $ 40  ", text(d.getWindow().getDecorView(), R.id.thismonth_fundbalamount));
 	}
 
 	@Test
@@ -289,6 +303,10 @@ public class AccountsTest {
 		choose(3);
 		choose(1);
 		assertEquals(Arrays.asList("Bank Account"), sql("select addIncomeTo from Income"));
-		assertEquals(1, lv.getAdapter().getCount());
+		longPress(d, R.id.accountdetails_listview, 0);
+		choose(3);
+		choose(0);
+		assertEquals(Arrays.asList("Credit card"), sql("select FromAccount from AccountTransfer"));
+		assertEquals(0, lv.getAdapter().getCount());
 	}
 }
