@@ -95,7 +95,7 @@ public class BillsCalendar extends Activity {
 		d = dd < 10 ? "" + "0" + dd : "" + dd;
 
 		month = new GregorianCalendar();
-		month.set(yy, mm, dd);
+		month.set(yy, mm, 1);
 
 		currentMonth = String.valueOf((month.get(Calendar.MONTH) + 1));
 		prevMonth = String.valueOf((month.get(Calendar.MONTH)));
