@@ -17,6 +17,7 @@ import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -355,5 +356,28 @@ public class BillsTest {
 		assertEquals("February,2027", text(cal, R.id.billscalendar_thismonthname));
 		assertEquals("February 2027", text(cal, R.id.title));
 		assertTrue(CalendarAdapter.dayString.contains("2027-02-01"));
+	}
+
+	@Test
+	public void upcomingBillsListUnpaidBillsOfTheNext30Days() {
+		Activity menu = Screens.launch();
+		BillsSummary empty = (BillsSummary) tile(menu, R.id.menu_billsummary);
+		assertEquals(empty.getString(R.string.no_upcoming_bills), text(empty, R.id.billsdesc));
+		bill(menu, "Power", "12.5", day(-2), "UnPaid");
+		bill(menu, "Water", "7.5", day(5), "UnPaid");
+		bill(menu, "Phone", "30", day(3), "Paid");
+		bill(menu, "Tax", "90", day(90), "UnPaid");
+		BillsSummary summary = (BillsSummary) tile(menu, R.id.menu_billsummary);
+		ListView list = (ListView) summary.findViewById(R.id.reminderbills_listview);
+		shadowOf(list).populateItems();
+		assertEquals(2, list.getChildCount());
+		View water = list.getChildAt(1);
+		assertEquals("Water", ((TextView) water.findViewById(R.id.listview_billName)).getText());
+		assertEquals("5 " + summary.getString(R.string.days),
+				((TextView) water.findViewById(R.id.listview_billstatus)).getText());
+		assertTrue(((ImageView) water.findViewById(R.id.billCatimg)).getDrawable() != null);
+		shadowOf(list).performItemClick(1);
+		assertEquals(rows("select rowId from Bills where payee='Water'").get(0),
+				shadowOf(summary).getNextStartedActivity().getStringExtra("billId"));
 	}
 }
