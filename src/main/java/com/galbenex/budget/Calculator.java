@@ -280,7 +280,7 @@ public class Calculator extends Activity {
 				camt = camt.replace(",", ".");		
 				// Two decimals are formatted in the default locale, so the returned amount may
 				// contain a comma. It is returned under result code 6.
-				String res = String.format("%.2f", Float.parseFloat(camt));				
+				String res = String.format("%.2f", Double.parseDouble(camt));				
 				Intent r = new Intent();
 				r.putExtra("Selectedamount", res);
 				setResult(6, r);

@@ -48,4 +48,11 @@ public class CalculatorTest {
 		assertEquals(6, shadowOf(calc).getResultCode());
 		assertEquals("-5.75", shadowOf(calc).getResultIntent().getStringExtra("Selectedamount"));
 	}
+
+	@Test
+	public void okKeepsTheCentsOfLargeAmounts() {
+		Activity calc = open(Screens.launch(), R.id.menu_calculator);
+		keys(calc, "2", "0", "0", "0", "0", "0", ".", "0", "1", "OK");
+		assertEquals("200000.01", shadowOf(calc).getResultIntent().getStringExtra("Selectedamount"));
+	}
 }
