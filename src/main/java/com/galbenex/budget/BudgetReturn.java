@@ -77,10 +77,11 @@ public class BudgetReturn {
 		        startDate = MonthStartdate;
 		        EndDate = MonthEndDate;
 		       }
-		    // set(year, month, day) keeps the current time of day from construction, and any
-		    // leftover milliseconds are cut off by the integer division below.
-		    GregorianCalendar calEndDate = new GregorianCalendar();
+		    // set(year, month, day) keeps the current time of day from construction. The start is
+		    // made first, so the end's leftover milliseconds are never negative and are cut off by
+		    // the integer division below.
 		    GregorianCalendar calStartDate = new GregorianCalendar();
+		    GregorianCalendar calEndDate = new GregorianCalendar();
 		    // Dates are read as year-month-day parts split on '-'.
 		    String s[] = startDate.split("[-]",0);
 		    String s1[] = EndDate.split("[-]",0);
@@ -193,8 +194,8 @@ public class BudgetReturn {
 		                     startDate = MonthStartdate;
 		                     EndDate = MonthEndDate;
 		                    }
-		                 GregorianCalendar calEndDate = new GregorianCalendar();
 		                 GregorianCalendar calStartDate = new GregorianCalendar();
+		                 GregorianCalendar calEndDate = new GregorianCalendar();
 		                 String s[] = startDate.split("[-]",0);
 		                 String s1[] = EndDate.split("[-]",0);
 		                 int year = Integer.parseInt(s[0]);

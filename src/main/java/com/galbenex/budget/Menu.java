@@ -1716,9 +1716,8 @@ private void checkBudgets(){
 		cal2 = new GregorianCalendar();
 				
 		String actualyear = year+"";
-		// month is already 1-based here (checkBudgets adds 1), so month+1 is one month ahead of
-		// the current month. The comparison strings built from it use that value.
-		String actualmonth = checkNumber(month+1);		
+		// month is already 1-based here (checkBudgets adds 1), so the comparison strings use today.
+		String actualmonth = checkNumber(month);		
 		String actualday = checkNumber(day);
 		String[] from = fromdate.split("[-]");
 		cal1.set(Integer.parseInt(from[0]), Integer.parseInt(from[1])-1, Integer.parseInt(from[2]));
@@ -1776,7 +1775,7 @@ private void checkBudgets(){
 		cal2 = new GregorianCalendar();
 				
 		String actualyear = year+"";
-		String actualmonth = checkNumber(month+1);		
+		String actualmonth = checkNumber(month);		
 		String actualday = checkNumber(day);
 		
 		String[] from = fromdate.split("[-]");
@@ -1796,8 +1795,6 @@ private void checkBudgets(){
 			{
 				String fm1[] = fromdate.split("[-]");
 				String tt1[] = todate.split("[-]");
-				// A month field of "00" is stored as "12" before it goes into the history,
-				// matching the month handling below.
 				if(fm1[1].equals("00"))
 					fm1[1]="12";
 				
@@ -1808,49 +1805,23 @@ private void checkBudgets(){
 						fm1[0]+"-"+fm1[1]+"-"+fm1[2], tt1[0]+"-"+tt1[1]+"-"+tt1[2]);
 				
 				String from1[] = todate.split("[-]");
-				// Unlike the week-based cycles, the month is parsed without subtracting 1.
-				// Calendar therefore sees the next month, and the strings below print the raw
-				// 0-based MONTH, which cancels that shift. December comes out as MONTH 0, which is
-				// written as "12".
-				int frmmonth = Integer.parseInt(from1[1]);
+				// The next period starts the day after the old end (an end on day 00 is the last
+				// day of the month before) and ends the day before the same date N months later.
+				int frmmonth = Integer.parseInt(from1[1]) - 1;
 			  	int frmyear = Integer.parseInt(from1[0]);
-				int frmday = Integer.parseInt(from1[2]);
+				int frmday = Integer.parseInt(from1[2]) + 1;
 
 				cal1.set(frmyear, frmmonth, frmday );
-				// The month offset of 6 overflows into the next year through Calendar
-				// normalisation. Example: frmmonth 9 plus 6 gives year+1, MONTH 3.
-				cal2.set(frmyear, frmmonth+6, frmday );		
-								
-				String fm2,tt2;
-				// checkNumber(0) returns "00", which marks the December case. That is why December
-				// is written out as "12".
-				if(checkNumber(cal1.get(Calendar.MONTH)).equals("00"))
-				{
-					// The from-day is the old to-day plus 1, added as a number after
-					// normalisation. This can produce a day such as "32" that no calendar date
-					// has.
-					fm2 = cal1.get(Calendar.YEAR) + "-"+"12"+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);					
-				}
-				else
-				{ 
-					fm2 = cal1.get(Calendar.YEAR) + "-"+ checkNumber(cal1.get(Calendar.MONTH) )
-							+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				}			
+				cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH)+6, cal1.get(Calendar.DAY_OF_MONTH)-1 );
 
-				if(checkNumber(cal2.get(Calendar.MONTH)).equals("00"))
-					tt2 = cal2.get(Calendar.YEAR) + "-"+"12"+"-"+checkNumber(cal2.get(Calendar.DAY_OF_MONTH));				
-				else
-					tt2 = cal2.get(Calendar.YEAR)+ "-"+ checkNumber(cal2.get(Calendar.MONTH) )+ "-"+ 
-							checkNumber(cal2.get(Calendar.DAY_OF_MONTH)) ;
-				
+				String fm2,tt2;
+				fm2 = cal1.get(Calendar.YEAR) + "-"+ checkNumber(cal1.get(Calendar.MONTH)+1)+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
+				tt2 = cal2.get(Calendar.YEAR)+ "-"+ checkNumber(cal2.get(Calendar.MONTH)+1)+ "-"+ checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+
 				db.updateBudgetDates(category, subcategory,fm2,tt2);
 
-				// fromdate and todate carry the same strings that were written to the database, so
-				// the next pass parses them again with the same month convention.
-				fromdate = cal1.get(Calendar.YEAR)  + "-"+ checkNumber(cal1.get(Calendar.MONTH) )+"-" 
-						+ checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				todate = cal2.get(Calendar.YEAR)  + "-"+ checkNumber(cal2.get(Calendar.MONTH) )+"-" 
-						+ checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+				fromdate = fm2;
+				todate = tt2;
 							
 			}
 		}
@@ -1862,7 +1833,7 @@ private void checkBudgets(){
 		cal2 = new GregorianCalendar();
 			
 		String actualyear = year+"";
-		String actualmonth = checkNumber(month+1);		
+		String actualmonth = checkNumber(month);		
 		String actualday = checkNumber(day);
 		
 		String[] from = fromdate.split("[-]");
@@ -1891,37 +1862,23 @@ private void checkBudgets(){
 						fm1[0]+"-"+fm1[1]+"-"+fm1[2], tt1[0]+"-"+tt1[1]+"-"+tt1[2]);
 				
 				String from1[] = todate.split("[-]");
-				int frmmonth = Integer.parseInt(from1[1]);
+				// The next period starts the day after the old end (an end on day 00 is the last
+				// day of the month before) and ends the day before the same date N months later.
+				int frmmonth = Integer.parseInt(from1[1]) - 1;
 			  	int frmyear = Integer.parseInt(from1[0]);
-				int frmday = Integer.parseInt(from1[2]);
+				int frmday = Integer.parseInt(from1[2]) + 1;
 
 				cal1.set(frmyear, frmmonth, frmday );
-				// 4 months are added through Calendar month overflow. The month conventions match
-				// the 6-month method.
-				cal2.set(frmyear, frmmonth+4, frmday );		
-															
-				String fm2,tt2;
-				if(checkNumber(cal1.get(Calendar.MONTH)).equals("00"))
-				{
-					fm2 =  cal1.get(Calendar.YEAR) + "-"+"12"+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				}
-				else
-				{
-					fm2 =   cal1.get(Calendar.YEAR) + "-"+ checkNumber(cal1.get(Calendar.MONTH))+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				}
+				cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH)+4, cal1.get(Calendar.DAY_OF_MONTH)-1 );
 
-				if(checkNumber(cal2.get(Calendar.MONTH)).equals("00"))
-					tt2 = cal2.get(Calendar.YEAR)  + "-"+"12"+"-"+checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-				else
-					tt2 = cal2.get(Calendar.YEAR)+ "-"+ checkNumber(cal2.get(Calendar.MONTH) )+ "-"+ 
-						checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-				
+				String fm2,tt2;
+				fm2 = cal1.get(Calendar.YEAR) + "-"+ checkNumber(cal1.get(Calendar.MONTH)+1)+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
+				tt2 = cal2.get(Calendar.YEAR)+ "-"+ checkNumber(cal2.get(Calendar.MONTH)+1)+ "-"+ checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+
 				db.updateBudgetDates(category, subcategory,fm2,tt2);
 
-				fromdate = cal1.get(Calendar.YEAR)  + "-"+ checkNumber(cal1.get(Calendar.MONTH) )+"-" 
-						+ checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				todate = cal2.get(Calendar.YEAR)  + "-"+ checkNumber(cal2.get(Calendar.MONTH) )+"-" 
-						+ checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+				fromdate = fm2;
+				todate = tt2;
 			}
 		}
 	}
@@ -1932,7 +1889,7 @@ private void checkBudgets(){
 		cal2 = new GregorianCalendar();
 		
 		String actualyear = year+"";
-		String actualmonth = checkNumber(month+1);		
+		String actualmonth = checkNumber(month);		
 		String actualday = checkNumber(day);
 		
 		String[] from = fromdate.split("[-]");
@@ -1960,35 +1917,23 @@ private void checkBudgets(){
 						fm1[0]+"-"+fm1[1]+"-"+fm1[2], tt1[0]+"-"+tt1[1]+"-"+tt1[2]);
 				
 				String from1[] = todate.split("[-]");
-				int frmmonth = Integer.parseInt(from1[1]);
+				// The next period starts the day after the old end (an end on day 00 is the last
+				// day of the month before) and ends the day before the same date N months later.
+				int frmmonth = Integer.parseInt(from1[1]) - 1;
 			  	int frmyear = Integer.parseInt(from1[0]);
-				int frmday = Integer.parseInt(from1[2]);
+				int frmday = Integer.parseInt(from1[2]) + 1;
 
 				cal1.set(frmyear, frmmonth, frmday );
-				cal2.set(frmyear, frmmonth+2, frmday );		
-												
-				String fm2,tt2;
-				if(checkNumber(cal1.get(Calendar.MONTH)).equals("00"))
-				{
-					fm2 = cal1.get(Calendar.YEAR) + "-"+"12"+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				}
-				else
-				{
-					fm2 = cal1.get(Calendar.YEAR) + "-"+ checkNumber(cal1.get(Calendar.MONTH))+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				}
+				cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH)+2, cal1.get(Calendar.DAY_OF_MONTH)-1 );
 
-				if(checkNumber(cal2.get(Calendar.MONTH)).equals("00"))
-					tt2 = cal2.get(Calendar.YEAR) + "-"+"12"+"-"+checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-				else
-					tt2 = cal2.get(Calendar.YEAR)+ "-"+ checkNumber(cal2.get(Calendar.MONTH) )+ "-"+ 
-						checkNumber(cal2.get(Calendar.DAY_OF_MONTH)) ;
-																
-				db.updateBudgetDates(category, subcategory,fm2,tt2 );
-			
-				fromdate = cal1.get(Calendar.YEAR)  + "-"+ checkNumber(cal1.get(Calendar.MONTH) )+"-" 
-						+ checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				todate = cal2.get(Calendar.YEAR)  + "-"+ checkNumber(cal2.get(Calendar.MONTH) )+"-" 
-						+ checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+				String fm2,tt2;
+				fm2 = cal1.get(Calendar.YEAR) + "-"+ checkNumber(cal1.get(Calendar.MONTH)+1)+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
+				tt2 = cal2.get(Calendar.YEAR)+ "-"+ checkNumber(cal2.get(Calendar.MONTH)+1)+ "-"+ checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+
+				db.updateBudgetDates(category, subcategory,fm2,tt2);
+
+				fromdate = fm2;
+				todate = tt2;
 			}
 		}
 	}
@@ -1998,7 +1943,7 @@ private void checkBudgets(){
 		cal2 = new GregorianCalendar();
 				
 		String actualyear = year+"";
-		String actualmonth = checkNumber(month+1);		
+		String actualmonth = checkNumber(month);		
 		String actualday = checkNumber(day);
 		
 		String[] from = fromdate.split("[-]");
@@ -2028,36 +1973,23 @@ private void checkBudgets(){
 						fm1[0]+"-"+fm1[1]+"-"+fm1[2], tt1[0]+"-"+tt1[1]+"-"+tt1[2]);
 				
 				String from1[] = todate.split("[-]");
-				int frmmonth = Integer.parseInt(from1[1]);
+				// The next period starts the day after the old end (an end on day 00 is the last
+				// day of the month before) and ends the day before the same date N months later.
+				int frmmonth = Integer.parseInt(from1[1]) - 1;
 			  	int frmyear = Integer.parseInt(from1[0]);
-				int frmday = Integer.parseInt(from1[2]);
+				int frmday = Integer.parseInt(from1[2]) + 1;
 
 				cal1.set(frmyear, frmmonth, frmday );
-				// A one-month span, with the year rolled by Calendar when the month passes 11.
-				cal2.set(frmyear, frmmonth+1, frmday );		
-															
-				String fm2,tt2;
-				if(checkNumber(cal1.get(Calendar.MONTH)).equals("00"))
-				{
-					fm2 = cal1.get(Calendar.YEAR) + "-"+"12"+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				}
-				else
-				{ 
-					fm2 = cal1.get(Calendar.YEAR) + "-"+ checkNumber(cal1.get(Calendar.MONTH))+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				}
+				cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH)+1, cal1.get(Calendar.DAY_OF_MONTH)-1 );
 
-				if(checkNumber(cal2.get(Calendar.MONTH)).equals("00"))
-					tt2 = cal2.get(Calendar.YEAR) + "-"+"12"+"-"+checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-				else
-					tt2 = cal2.get(Calendar.YEAR)+ "-"+ checkNumber(cal2.get(Calendar.MONTH) )+ "-"+ 
-						checkNumber(cal2.get(Calendar.DAY_OF_MONTH)) ;
-				
+				String fm2,tt2;
+				fm2 = cal1.get(Calendar.YEAR) + "-"+ checkNumber(cal1.get(Calendar.MONTH)+1)+"-"+checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
+				tt2 = cal2.get(Calendar.YEAR)+ "-"+ checkNumber(cal2.get(Calendar.MONTH)+1)+ "-"+ checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+
 				db.updateBudgetDates(category, subcategory,fm2,tt2);
 
-				fromdate = cal1.get(Calendar.YEAR)  + "-"+ checkNumber(cal1.get(Calendar.MONTH) )+"-" 
-						+ checkNumber(cal1.get(Calendar.DAY_OF_MONTH)+1);
-				todate = cal2.get(Calendar.YEAR)  + "-"+ checkNumber(cal2.get(Calendar.MONTH) )+"-" 
-						+ checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+				fromdate = fm2;
+				todate = tt2;
 						
 			}
 		}
@@ -2069,7 +2001,7 @@ private void checkBudgets(){
 		cal2 = new GregorianCalendar();
 				
 		String actualyear = year+"";
-		String actualmonth = checkNumber(month+1);		
+		String actualmonth = checkNumber(month);		
 		String actualday = checkNumber(day);
 		
 		String[] from = fromdate.split("[-]");
@@ -2116,7 +2048,7 @@ private void checkBudgets(){
 		cal2 = new GregorianCalendar();
 				
 		String actualyear = year+"";
-		String actualmonth = checkNumber(month+1);		
+		String actualmonth = checkNumber(month);		
 		String actualday = checkNumber(day);
 				
 		String[] from = fromdate.split("[-]");
@@ -2161,7 +2093,7 @@ private void checkBudgets(){
 		cal2 = new GregorianCalendar();
 						
 		String actualyear = year+"";
-		String actualmonth = checkNumber(month+1);		
+		String actualmonth = checkNumber(month);		
 		String actualday = checkNumber(day);
 				
 		String[] from = fromdate.split("[-]");

@@ -1832,8 +1832,8 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String actualyear = "" + year;
-		// The field month is already 1-based, so this pads month + 1.
-		String actualmonth = checkNumber(month + 1);
+		// The field month is already 1-based, so this pads today's month.
+		String actualmonth = checkNumber(month);
 		String actualday = checkNumber(day);
 
 		int res;
@@ -1902,7 +1902,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String actualyear = "" + year;
-		String actualmonth = checkNumber(month + 1);
+		String actualmonth = checkNumber(month);
 		String actualday = checkNumber(day);
 
 		int res;
@@ -1927,8 +1927,6 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 			if (res == -1) {
 				String[] fm1 = fromdate.split("[-]");
 				String[] tt1 = todate.split("[-]");
-				// A month printed as "00" is the wrapped form of December produced by the offset
-				// formatting, so it is written as "12".
 				if (fm1[1].equals("00"))
 					fm1[1] = "12";
 				if (tt1[1].equals("00"))
@@ -1940,49 +1938,26 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 								+ tt1[2]);
 
 				String[] from1 = todate.split("[-]");
-				// The month is parsed 1-based but passed to Calendar as 0-based, so cal1 lands one
-				// month later. Printing MONTH without +1 turns it back into the original number.
-				// For example, a todate of y-03-14 gives a start of y-03-15 and an end of y-09-14.
-				frmmonth = Integer.parseInt(from1[1]);
+				// The next period starts the day after the old end (an end on day 00 is the last
+				// day of the month before) and ends the day before the same date N months later.
+				frmmonth = Integer.parseInt(from1[1]) - 1;
 				frmyear = Integer.parseInt(from1[0]);
-				frmday = Integer.parseInt(from1[2]);
+				frmday = Integer.parseInt(from1[2]) + 1;
 				cal1.set(frmyear, frmmonth, frmday);
-				cal2.set(frmyear, frmmonth + 6, frmday);
+				cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 6,
+						cal1.get(Calendar.DATE) - 1);
 
-				String fm2 = "";
-				if (checkNumber(cal1.get(Calendar.MONTH)).equals("00")) {
-
-					// The start day is the end day + 1, added as a number after Calendar has
-					// normalised the date, so it is not rolled into the next month.
-					fm2 = cal1.get(Calendar.YEAR) + "-" + "12" + "-"
-							+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				} else {
-
-					fm2 = cal1.get(Calendar.YEAR)
-							+ "-"
-							+ checkNumber(cal1.get(Calendar.MONTH))
-							+ "-"
-							+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				}
-
-				String tt2 = "";
-				if (checkNumber(cal2.get(Calendar.MONTH)).equals("00")) {
-					tt2 = cal2.get(Calendar.YEAR) + "-" + "12" + "-"
-							+ checkNumber(cal2.get(Calendar.DATE));
-				} else {
-					tt2 = cal2.get(Calendar.YEAR) + "-"
-							+ checkNumber(cal2.get(Calendar.MONTH)) + "-"
-							+ checkNumber(cal2.get(Calendar.DATE));
-				}
+				String fm2 = cal1.get(Calendar.YEAR) + "-"
+						+ checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+						+ checkNumber(cal1.get(Calendar.DATE));
+				String tt2 = cal2.get(Calendar.YEAR) + "-"
+						+ checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
+						+ checkNumber(cal2.get(Calendar.DATE));
 
 				db.updateBudgetDates(category, subcategory, fm2, tt2);
 
-				fromdate = cal1.get(Calendar.YEAR) + "-"
-						+ checkNumber(cal1.get(Calendar.MONTH)) + "-"
-						+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				todate = cal2.get(Calendar.YEAR) + "-"
-						+ checkNumber(cal2.get(Calendar.MONTH)) + "-"
-						+ checkNumber(cal2.get(Calendar.DATE));
+				fromdate = fm2;
+				todate = tt2;
 
 			}
 		}
@@ -1992,7 +1967,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String actualyear = "" + year;
-		String actualmonth = checkNumber(month + 1);
+		String actualmonth = checkNumber(month);
 		String actualday = checkNumber(day);
 
 		int res;
@@ -2026,40 +2001,26 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 								+ tt1[2]);
 
 				String[] from1 = todate.split("[-]");
-				frmmonth = Integer.parseInt(from1[1]);
+				// The next period starts the day after the old end (an end on day 00 is the last
+				// day of the month before) and ends the day before the same date N months later.
+				frmmonth = Integer.parseInt(from1[1]) - 1;
 				frmyear = Integer.parseInt(from1[0]);
-				frmday = Integer.parseInt(from1[2]);
+				frmday = Integer.parseInt(from1[2]) + 1;
 				cal1.set(frmyear, frmmonth, frmday);
-				cal2.set(frmyear, frmmonth + 4, frmday);
+				cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 4,
+						cal1.get(Calendar.DATE) - 1);
 
-				String fm2 = "", tt2 = "";
-				if (checkNumber(cal1.get(Calendar.MONTH)).equals("00"))
-					fm2 = cal1.get(Calendar.YEAR) + "-" + "12" + "-"
-							+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				else
-
-					fm2 = cal1.get(Calendar.YEAR)
-							+ "-"
-							+ checkNumber(cal1.get(Calendar.MONTH))
-							+ "-"
-							+ checkNumber(cal1.get(Calendar.DATE) + 1);
-
-				if (checkNumber(cal2.get(Calendar.MONTH)).equals("00"))
-					tt2 = cal2.get(Calendar.YEAR) + "-" + "12" + "-"
-							+ checkNumber(cal2.get(Calendar.DATE));
-				else
-					tt2 = cal2.get(Calendar.YEAR) + "-"
-							+ checkNumber(cal2.get(Calendar.MONTH)) + "-"
-							+ checkNumber(cal2.get(Calendar.DATE));
+				String fm2 = cal1.get(Calendar.YEAR) + "-"
+						+ checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+						+ checkNumber(cal1.get(Calendar.DATE));
+				String tt2 = cal2.get(Calendar.YEAR) + "-"
+						+ checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
+						+ checkNumber(cal2.get(Calendar.DATE));
 
 				db.updateBudgetDates(category, subcategory, fm2, tt2);
 
-				fromdate = cal1.get(Calendar.YEAR) + "-"
-						+ checkNumber(cal1.get(Calendar.MONTH)) + "-"
-						+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				todate = cal2.get(Calendar.YEAR) + "-"
-						+ checkNumber(cal2.get(Calendar.MONTH)) + "-"
-						+ checkNumber(cal2.get(Calendar.DATE));
+				fromdate = fm2;
+				todate = tt2;
 			}
 		}
 	}
@@ -2068,7 +2029,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String actualyear = "" + year;
-		String actualmonth = checkNumber(month + 1);
+		String actualmonth = checkNumber(month);
 		String actualday = checkNumber(day);
 
 		int res;
@@ -2102,44 +2063,26 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 								+ tt1[2]);
 
 				String[] from1 = todate.split("[-]");
-				frmmonth = Integer.parseInt(from1[1]);
+				// The next period starts the day after the old end (an end on day 00 is the last
+				// day of the month before) and ends the day before the same date N months later.
+				frmmonth = Integer.parseInt(from1[1]) - 1;
 				frmyear = Integer.parseInt(from1[0]);
-				frmday = Integer.parseInt(from1[2]);
+				frmday = Integer.parseInt(from1[2]) + 1;
 				cal1.set(frmyear, frmmonth, frmday);
-				cal2.set(frmyear, frmmonth + 2, frmday);
+				cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 2,
+						cal1.get(Calendar.DATE) - 1);
 
-				String fm2 = "", tt2 = "";
-				if (checkNumber(cal1.get(Calendar.MONTH)).equals("00")) {
+				String fm2 = cal1.get(Calendar.YEAR) + "-"
+						+ checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+						+ checkNumber(cal1.get(Calendar.DATE));
+				String tt2 = cal2.get(Calendar.YEAR) + "-"
+						+ checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
+						+ checkNumber(cal2.get(Calendar.DATE));
 
-					fm2 = cal1.get(Calendar.YEAR) + "-" + "12" + "-"
-							+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				} else {
-
-					fm2 = cal1.get(Calendar.YEAR)
-							+ "-"
-							+ checkNumber(cal1.get(Calendar.MONTH))
-							+ "-"
-							+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				}
-
-				if (checkNumber(cal2.get(Calendar.MONTH)).equals("00")) {
-
-					tt2 = cal2.get(Calendar.YEAR) + "-" + "12" + "-"
-							+ checkNumber(cal2.get(Calendar.DATE));
-				} else {
-
-					tt2 = cal2.get(Calendar.YEAR) + "-"
-							+ checkNumber(cal2.get(Calendar.MONTH)) + "-"
-							+ checkNumber(cal2.get(Calendar.DATE));
-				}
 				db.updateBudgetDates(category, subcategory, fm2, tt2);
 
-				fromdate = cal1.get(Calendar.YEAR) + "-"
-						+ checkNumber(cal1.get(Calendar.MONTH)) + "-"
-						+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				todate = cal2.get(Calendar.YEAR) + "-"
-						+ checkNumber(cal2.get(Calendar.MONTH)) + "-"
-						+ checkNumber(cal2.get(Calendar.DATE));
+				fromdate = fm2;
+				todate = tt2;
 			}
 		}
 
@@ -2149,7 +2092,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String actualyear = "" + year;
-		String actualmonth = checkNumber(month + 1);
+		String actualmonth = checkNumber(month);
 		String actualday = checkNumber(day);
 
 		int res;
@@ -2184,47 +2127,26 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 								+ tt1[2]);
 
 				String[] from1 = todate.split("[-]");
-				frmmonth = Integer.parseInt(from1[1]);
+				// The next period starts the day after the old end (an end on day 00 is the last
+				// day of the month before) and ends the day before the same date N months later.
+				frmmonth = Integer.parseInt(from1[1]) - 1;
 				frmyear = Integer.parseInt(from1[0]);
-				frmday = Integer.parseInt(from1[2]);
+				frmday = Integer.parseInt(from1[2]) + 1;
 				cal1.set(frmyear, frmmonth, frmday);
-				cal2.set(frmyear, frmmonth + 1, frmday);
+				cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 1,
+						cal1.get(Calendar.DATE) - 1);
 
-				String fm2 = "";
-				String tt2 = "";
-
-				if (checkNumber(cal1.get(Calendar.MONTH)).equals("00")) {
-
-					fm2 = cal1.get(Calendar.YEAR) + "-" + "12" + "-"
-							+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				} else {
-
-					fm2 = cal1.get(Calendar.YEAR)
-							+ "-"
-							+ checkNumber(cal1.get(Calendar.MONTH))
-							+ "-"
-							+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				}
-
-				if (checkNumber(cal2.get(Calendar.MONTH)).equals("00")) {
-
-					tt2 = cal2.get(Calendar.YEAR) + "-" + "12" + "-"
-							+ checkNumber(cal2.get(Calendar.DATE));
-				} else {
-
-					tt2 = cal2.get(Calendar.YEAR) + "-"
-							+ checkNumber(cal2.get(Calendar.MONTH)) + "-"
-							+ checkNumber(cal2.get(Calendar.DATE));
-				}
+				String fm2 = cal1.get(Calendar.YEAR) + "-"
+						+ checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+						+ checkNumber(cal1.get(Calendar.DATE));
+				String tt2 = cal2.get(Calendar.YEAR) + "-"
+						+ checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
+						+ checkNumber(cal2.get(Calendar.DATE));
 
 				db.updateBudgetDates(category, subcategory, fm2, tt2);
 
-				fromdate = cal1.get(Calendar.YEAR) + "-"
-						+ checkNumber(cal1.get(Calendar.MONTH)) + "-"
-						+ checkNumber(cal1.get(Calendar.DATE) + 1);
-				todate = cal2.get(Calendar.YEAR) + "-"
-						+ checkNumber(cal2.get(Calendar.MONTH)) + "-"
-						+ checkNumber(cal2.get(Calendar.DATE));
+				fromdate = fm2;
+				todate = tt2;
 			}
 		}
 
@@ -2234,7 +2156,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String actualyear = "" + year;
-		String actualmonth = checkNumber(month + 1);
+		String actualmonth = checkNumber(month);
 		String actualday = checkNumber(day);
 
 		int res;
@@ -2297,7 +2219,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String actualyear = "" + year;
-		String actualmonth = checkNumber(month + 1);
+		String actualmonth = checkNumber(month);
 		String actualday = checkNumber(day);
 
 		int res;
@@ -2359,7 +2281,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String actualyear = "" + year;
-		String actualmonth = checkNumber(month + 1);
+		String actualmonth = checkNumber(month);
 		String actualday = checkNumber(day);
 
 		int res;
