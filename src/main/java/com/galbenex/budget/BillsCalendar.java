@@ -390,6 +390,7 @@ public class BillsCalendar extends Activity {
 		int weekday_width = width / 7;
 
 		// The header expects weekdays_array to hold at least seven entries, one per column.
+		header.removeAllViews();
 		for (int i = 0; i < 7; i++) {
 
 			TextView newTV = new TextView(this);

@@ -105,7 +105,8 @@ public class CalendarAdapter extends BaseAdapter {
 		cell.setText(Html.fromHtml(text));
 		// Days of the previous and next month are greyed out.
 		boolean inMonth = Integer.parseInt(date.split("-")[1]) == month.get(Calendar.MONTH) + 1;
-		cell.setTextColor(inMonth ? Color.WHITE : Color.GRAY);
+		cell.setTextColor(!inMonth ? Color.GRAY
+				: Menu.THEME == R.style.Theme_Sherlock_NoActionBar ? Color.WHITE : Color.BLACK);
 		return cell;
 	}
 

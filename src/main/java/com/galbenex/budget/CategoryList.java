@@ -292,8 +292,7 @@ public class CategoryList extends Activity implements OnItemClickListener, OnIte
 		String catname = name_array[pos];
 		String catimg = image_array[pos];
 		showCategoryDialog(catId,catname,catimg);
-		// Returning false lets the normal click handling run too.
-		return false;
+		return true;
 	}
 	public void showCategoryDialog(final String rowid, final String name,final String catimg) {
 		CharSequence[] items = {getResources().getString(R.string.update),getResources().getString(R.string.delete),getResources().getString(R.string.move_position)};

@@ -134,7 +134,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.settings_apptheme:
 			showChoiceDialog(id, getString(R.string.app_theme), apptheme_array,
-					Arrays.asList(apptheme_array).indexOf(rs.getFullThemeName(cxt)));
+					Arrays.asList(apptheme_array).indexOf(rs.getFullThemeName(cxt).replace(" & ", " and ")));
 			break;
 		case R.id.settings_hometheme:
 			showChoiceDialog(id, getString(R.string.home_theme), hometheme_array,

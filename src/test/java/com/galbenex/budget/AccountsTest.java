@@ -175,6 +175,9 @@ public class AccountsTest {
 		Activity t = tile(R.id.menu_addtransfer);
 		t.findViewById(R.id.accountstransfer_editfromacct).performClick();
 		Activity list = Screens.next(t);
+		ListView accounts = (ListView) list.findViewById(R.id.payfrom_listview);
+		assertEquals("", ((TextView) accounts.getAdapter().getView(0, null, accounts)
+				.findViewById(R.id.categorymore_listview)).getText().toString());
 		list.findViewById(R.id.payfromlist_addaccount).performClick();
 		Activity add = Screens.next(list);
 		((EditText) add.findViewById(R.id.addaccount_editacctname)).setText("Wallet");

@@ -116,6 +116,14 @@ public class BillReminderAndWidgetTest {
 		assertEquals("1\n2\n1\n", text(widget, R.id.widget_billscount));
 		assertEquals("Cash on..\nCredit ..\nBank Ac..\n", text(widget, R.id.widget_accounts));
 		assertEquals("$64.5\n$0\n$0\n", text(widget, R.id.widget_accountsamount));
+		widget.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+		widget.layout(0, 0, 480, widget.getMeasuredHeight());
+		for (int[] pair : new int[][] {{R.id.widget_bills, R.id.widget_billscount},
+				{R.id.widget_accounts, R.id.widget_accountsamount}}) { // side by side
+			assertEquals(widget.findViewById(pair[0]).getTop(), widget.findViewById(pair[1]).getTop());
+			assertTrue(widget.findViewById(pair[0]).getRight()
+					<= widget.findViewById(pair[1]).getLeft());
+		}
 		widget.findViewById(R.id.widget_billscount).performClick();
 		assertEquals(Home.class.getName(),
 				shadowOf(app()).getNextStartedActivity().getComponent().getClassName());

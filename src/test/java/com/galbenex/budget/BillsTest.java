@@ -11,11 +11,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,7 +26,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -312,12 +316,15 @@ public class BillsTest {
 		bill(menu, "Power", "12.5", month + "05", "UnPaid");
 		Bills bills = (Bills) tile(menu, R.id.menu_bills);
 		bills.findViewById(R.id.bills_calendar).performClick();
-		BillsCalendar cal = (BillsCalendar) Screens.next(bills);
+		ActivityController<BillsCalendar> calendar = Robolectric.buildActivity(BillsCalendar.class,
+				shadowOf(bills).getNextStartedActivity()).setup();
+		BillsCalendar cal = calendar.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) cal.findViewById(R.id.billscalendar_gridview);
 		int pos = CalendarAdapter.dayString.indexOf(month + "05");
-		assertEquals("5\n40\n12.5", ((TextView) grid.getAdapter().getView(pos, null, grid))
-				.getText().toString().trim());
+		TextView cell = (TextView) grid.getAdapter().getView(pos, null, grid);
+		assertEquals("5\n40\n12.5", cell.getText().toString().trim());
+		assertEquals(Color.BLACK, cell.getCurrentTextColor()); // on the light theme
 		String shown = text(cal, R.id.billscalendar_thismonthname);
 
 		Calendar next = Calendar.getInstance();
@@ -345,6 +352,8 @@ public class BillsTest {
 		shadowOf(list).performItemClick(1);
 		assertEquals(rows("select rowId from Bills where payee='Landlord'").get(0),
 				shadowOf(byDate).getNextStartedActivity().getStringExtra("billId"));
+		calendar.pause().resume(); // back from the day
+		assertEquals(7, ((ViewGroup) cal.findViewById(R.id.header)).getChildCount());
 	}
 
 	@Test

@@ -49,8 +49,9 @@ public class CategoriesTest {
 	static void press(Activity cats, String name, int item) {
 		ListView list = (ListView) cats.findViewById(R.id.category_listview);
 		int pos = names(cats).indexOf(name);
-		list.getOnItemLongClickListener().onItemLongClick(list,
-				list.getAdapter().getView(pos, null, list), pos, 0);
+		// Consumed, so that lifting the finger does not also pick the row.
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list,
+				list.getAdapter().getView(pos, null, list), pos, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 

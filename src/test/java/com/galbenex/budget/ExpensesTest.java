@@ -1,6 +1,7 @@
 package com.galbenex.budget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -298,6 +300,9 @@ public class ExpensesTest {
 		assertEquals("- $ 19.5", text(list.findViewById(R.id.thisMonthTotalExpense)));
 		assertEquals(day(list, m + "02") + " $ 4: Groceries $ 4; " + day(list, m + "01")
 				+ " $ 15.5: Groceries $ 10 Fuel $ 5.5; ", shown(list));
+		assertNotEquals(shadowOf(((ImageView) list.findViewById(R.id.expense_filter))
+				.getDrawable()).getCreatedFromResId(), shadowOf(((ImageView) list
+				.findViewById(R.id.expense_stats)).getDrawable()).getCreatedFromResId());
 
 		list.findViewById(R.id.expense_filter).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +85,9 @@ public class HomeMenuTest {
 	public void largeScreenOpensTabletMenuWithSearch() {
 		Activity menu = Screens.launch();
 		assertTrue(menu instanceof MenuTablet);
+		// Upcoming stands in the row of Summary, clear of the search tile above them.
+		assertEquals(menu.findViewById(R.id.menu_summary).getTop(),
+				menu.findViewById(R.id.menu_billsummary).getTop());
 		menu.findViewById(R.id.menu_search).performClick();
 		assertEquals(Search.class.getName(),
 				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -144,6 +152,7 @@ public class HomeMenuTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void menuShowsThisMonthsFiguresInTheChosenTheme() {
 		Activity first = Screens.launch();
 		String today = new ReturnSettings().getCurrentDate();
@@ -157,6 +166,10 @@ public class HomeMenuTest {
 		assertEquals("- $ 40", ((TextView) menu.findViewById(R.id.menu_expense_info)).getText().toString());
 		assertEquals(R.drawable.greentheme_background,
 				shadowOf(menu.findViewById(R.id.menu_income).getBackground()).getCreatedFromResId());
+		// The tile art lets the theme's background show around its shape.
+		Bitmap art = ((BitmapDrawable) ((ImageView) menu.findViewById(R.id.menu_income))
+				.getDrawable()).getBitmap();
+		assertEquals(0, Color.alpha(art.getPixel(0, 0)));
 	}
 
 	@Test

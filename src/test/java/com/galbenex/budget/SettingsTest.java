@@ -162,6 +162,9 @@ public class SettingsTest {
 		Activity menu = Screens.launch();
 		assertFalse(((Menu) menu).runThreads);
 		SettingsActivity settings = settings(menu);
+		settings.findViewById(R.id.settings_apptheme).performClick();
+		assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView()
+				.getCheckedItemPosition()); // the first-run Holo and Light
 		choose(settings, R.id.settings_apptheme, 2);
 		assertEquals("App Theme: Light & Holo", text(settings, R.id.settings_apptheme));
 		choose(settings, R.id.settings_hometheme, 0);
