@@ -280,6 +280,7 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 				objlist.add(ins);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		cursor = db.getIncomeByAccountBetweenDates(acctName, fromdate, todate);
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			do {
@@ -292,6 +293,7 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 				objlist.add(ins);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		cursor = db.getTransferFromAccountBetweenDates(acctName, fromdate, todate);
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			do {
@@ -299,7 +301,7 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 				ins.setRowid(cursor.getString(0).toString()+",Transferfrom");
 				ins.setName(getResources().getString(R.string.transfer)+" -> ");
 				String amt;
-				// A null transfer amount becomes "0", so the Float parsing in the balance and
+				// A null transfer amount becomes "0", so the Double parsing in the balance and
 				// totals code does not fail on it.
 				if(cursor.getString(1) == null)
 					amt = "0";
@@ -311,6 +313,7 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 				objlist.add(ins);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		cursor = db.getTransferToAccountBetweenDates(acctName, fromdate, todate);
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			do {
@@ -364,11 +367,11 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 			int pos = amountarray.length - i-1;
 			if (rowIdarray[pos].contains("Expense") || rowIdarray[pos].contains("Transferfrom") ) {
 				// Amounts may be stored with a comma as the decimal separator, as in "12,50". It
-				// is swapped for a dot so parseFloat accepts it.
-				baltemp = Float.parseFloat(amountarray[pos].replace(",", "."));
+				// is swapped for a dot so parseDouble accepts it.
+				baltemp = Double.parseDouble(amountarray[pos].replace(",", "."));
 				balance_tillstartdate = balance_tillstartdate-baltemp;
 			}else if (rowIdarray[pos].contains("Income") || rowIdarray[pos].contains("Transferto") ) {
-				baltemp = Float.parseFloat(amountarray[pos].replace(",", "."));
+				baltemp = Double.parseDouble(amountarray[pos].replace(",", "."));
 				balance_tillstartdate = balance_tillstartdate+baltemp;
 			}
 			ballist.add(balance_tillstartdate);
@@ -387,8 +390,8 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 		ballist.clear();
 		
 		accountdetails_listview.setAdapter(new Demo(this));
-		// Only the last cursor, the transfer-to one, is closed here. The earlier ones are replaced
-		// without a close.
+		// Only the last cursor, the transfer-to one, is closed here. The earlier ones are closed
+		// before being replaced.
 		if (cursor != null) {
 			cursor.close();
 		}
@@ -485,7 +488,7 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 				listview_accountbalances.setTextColor(Color.parseColor("#2BB22B"));
 			}
 			String amt = amountarray[pos].replace(",",".");
-			String accountamount = String.format("%.2f",Float.parseFloat(amt));
+			String accountamount = String.format("%.2f",Double.parseDouble(amt));
 			String balamount = String.format("%.2f",baltemp);
 			listview_accountbalances.setText(currysmbol+" "+rs.getAmountInFormat(cxt,balamount));
 			listview_accountExpenseName.setText(name);
@@ -566,7 +569,7 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 				// month in currentdate.
 				String lastdate = checkNumber(cal.getActualMaximum(Calendar.DATE));
 				todate = dt1[0]+"-"+dt1[1]+"-"+lastdate;
-				monthtitle = monthsName[returnMonthNumber(dt1[1])]+", "+ year;
+				monthtitle = monthsName[returnMonthNumber(dt1[1])]+", "+ dt1[0];
 				updateList();
 			break;
 		case 2:
@@ -700,7 +703,7 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 				 // 31st of the current month.
 				 lmonth = lmonth-6;
 				 
-				 cal4.set(lyear, lmonth, lday);
+				 cal4.set(lyear, lmonth, 1);
 				 lyear = cal4.get(Calendar.YEAR);
 				 lmonth = cal4.get(Calendar.MONTH)+1; //--(Month is zero based, so you need to add 1, for normal mortals)
 				int lday4 = cal4.get(Calendar.DAY_OF_MONTH)-1;
@@ -803,17 +806,17 @@ public class AccountDetails extends Activity implements AdapterView.OnItemClickL
 	private void getMonthFundDetails() {
 		thismonthtotal_fundinamount=0;
 		thismonthtotal_fundoutamount=0;
-		Float fundin = 0.0f;
-		Float fundout = 0.0f;
+		Double fundin = 0.0;
+		Double fundout = 0.0;
 		for(int i=0;i<amountarray.length;i++){
 			String[] rowArray = rowIdarray[i].split("[,]");
 			if (rowArray[1].equals("Expense") || rowArray[1].equals("Transferfrom")) {
 				String amount = amountarray[i].replace(",", ".");
-				fundout = Float.valueOf(amount);
+				fundout = Double.valueOf(amount);
 				thismonthtotal_fundoutamount += fundout;
 			}else{
 				String amount = amountarray[i].replace(",", ".");
-				fundin = Float.valueOf(amount);
+				fundin = Double.valueOf(amount);
 				thismonthtotal_fundinamount += fundin;
 
 			}
