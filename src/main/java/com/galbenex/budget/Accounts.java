@@ -41,6 +41,7 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 	 * replaced with dots so the split on "," keeps five fields.
 	 */
 	String[] accountarray;
+	String[] accountnames;
 	Compare cmp;
 	TextView accounts_noaccounts, accts_totalamt;
 	DBAdapt db;
@@ -100,9 +101,9 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 		// Field 3 already had its commas turned into dots in getAccounts, so this replace only
 		// matters for entries built elsewhere.
 		String att = accountarray[pos].split("[,]")[3].replaceAll(",", ".");
-		Float f = Float.parseFloat(att);
+		Double f = Double.parseDouble(att);
 
-		accounts_totalamt = accounts_totalamt - (f.floatValue() + incbalArray[pos]
+		accounts_totalamt = accounts_totalamt - (f.doubleValue() + incbalArray[pos]
 				- expbalArray[pos] + transfromArray[pos] + transtoArray[pos]);
 		String accounttotbal;
 		String tag;
@@ -132,9 +133,9 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 	 */
 	public void addtoTotal(int pos) {
 		String att = accountarray[pos].split("[,]")[3].replaceAll(",", ".");
-		Float f = Float.parseFloat(att);
+		Double f = Double.parseDouble(att);
 
-		accounts_totalamt = accounts_totalamt + f.floatValue() + incbalArray[pos]
+		accounts_totalamt = accounts_totalamt + f.doubleValue() + incbalArray[pos]
 				- expbalArray[pos] + transfromArray[pos] + transtoArray[pos];
 		String accounttotbal;
 		String tag;
@@ -164,7 +165,7 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 
 		Intent intent = new Intent(this,AccountDetails.class);
 		intent.putExtra("accountId", acctdetls[0]);
-		intent.putExtra("acctName", acctdetls[1]);
+		intent.putExtra("acctName", accountnames[position]);
 		intent.putExtra("acctType", acctdetls[2]);
 		intent.putExtra("acctBal", acctdetls[3]);
 		intent.putExtra("acctDate", acctdetls[4]);
@@ -197,6 +198,7 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 		curr = Currency.getInstance(cr.returnCurrency(cxt));
 		currysmbol = curr.getSymbol();
 
+		cal.setTimeInMillis(System.currentTimeMillis());
 		year = cal.get(Calendar.YEAR);
 		month = cal.get(Calendar.MONTH);
 		day = cal.get(Calendar.DAY_OF_MONTH);
@@ -231,6 +233,7 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 		db.openDataBase();
 		SQLiteDatabase sqbd = db.getReadableDatabase();
 		List<String> account_list = new ArrayList<String>();
+		List<String> name_list = new ArrayList<String>();
 
 		Cursor cursor = db.getAccounts();
 
@@ -256,11 +259,13 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 					.append(amt + "," )
 					.append(cursor.getString(4).toString()).toString();
 					account_list.add(details);
+					name_list.add(cursor.getString(1).toString());
 				} while (cursor.moveToNext());
 			}
 		}
 
 		accountarray = account_list.toArray(new String[account_list.size()]);
+		accountnames = name_list.toArray(new String[name_list.size()]);
 
 		// Every account starts counted, which matches the total computed below with all accounts
 		// included.
@@ -500,7 +505,7 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 
 			String[] acctdetls = accountarray[pos].split("[,]");
 
-			String name = acctdetls[1];
+			String name = accountnames[pos];
 			String s = acctdetls[2];
 			String att = acctdetls[3].replaceAll(",", ".");
 			double f = Double.parseDouble(att);
@@ -534,7 +539,7 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 				@Override
 				public void onClick(View v) {
 					String[] acctdetls = accountarray[pos].split("[,]");
-					showAccountDialog(acctdetls[0], acctdetls[1]);
+					showAccountDialog(acctdetls[0], accountnames[pos]);
 				}
 			});
 
@@ -564,8 +569,8 @@ public class Accounts extends Activity implements AdapterView.OnItemClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		String[] acctdetls = accountarray[position].split("[,]");
-		showAccountDialog(acctdetls[0], acctdetls[1]);
-		return false;
+		showAccountDialog(acctdetls[0], accountnames[position]);
+		return true;
 	}
 
 	public void showAccountDialog(final String acctid, final String acctname) {
