@@ -63,6 +63,9 @@ public class AccountsTransfer extends Activity {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.accountstransfer);
 	cxt=this;
+	if (savedInstanceState != null) {
+		addtransfer_mainamount = savedInstanceState.getString("addtransfer_mainamount");
+	}
 	overridePendingTransition(R.anim.infrombottom_animation, R.anim.outtotop_animation);
 	repeatarray=getResources().getStringArray(R.array.repeat_array);
 	accountstransfer_editdate = (EditText) findViewById(R.id.accountstransfer_editdate);
@@ -234,6 +237,11 @@ public class AccountsTransfer extends Activity {
     			 	 	Toast.makeText(getBaseContext(), getResources().getString(R.string.fillallfields),
     			 	 		  Toast.LENGTH_SHORT).show();    	    		
     	    	 }
+    	    	// A repeat whose end date is before its start is refused, and the end date picker opens.
+    	    	else if(addtype.equals("Repeat") && addtransfer_endmaindate.compareTo(addtransfer_startmaindate) < 0)
+    	    	 {
+    	    		showDialog(ENDDATE_DIALOG);
+    	    	 }
     	    	else{
     	    		 if(addtype.equals("Repeat"))
     	    		{
@@ -303,6 +311,7 @@ public class AccountsTransfer extends Activity {
 				addYealyTransfer();
 				break;
 			}
+			db.close();
 					
 	}
 	/**
@@ -452,9 +461,9 @@ public class AccountsTransfer extends Activity {
         int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth,k;
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
-       	// Whole days from start to end, truncated. Both calendars were built at nearly the same
-       	// moment and keep that time of day, so the difference is close to a whole number of days.
-       	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
+       	// Whole days from start to end, rounded. Both calendars keep the same time of day, so the
+       	// difference is a whole number of days, or an hour off across a daylight-saving change.
+       	k =(int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000.0*60*60*24));
        	// The loop writes count+1 entries: the start date plus one per full 7-day step. A 28-day
        	// span gives 4, so 5 entries. Division truncates toward zero, so an end 1 to 6 days before
        	// the start still writes the start entry, and 7 or more days before writes none.
@@ -484,9 +493,9 @@ public class AccountsTransfer extends Activity {
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
        	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
-       	// 90 days is only used to count entries; the dates themselves step by calendar months. A
-       	// 200-day span gives 2, so 3 entries.
-       	int count = k/90;
+       	// Whole calendar months, divided by 3, count the entries; the dates step by calendar months. A
+       	// seven-month span gives 2, so 3 entries.
+       	int count = monthsBetween(cal1,cal2)/3;
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -503,7 +512,7 @@ public class AccountsTransfer extends Activity {
         // ahead. From month index 10 the set call gets 13, which the lenient calendar rolls into
         // index 1 of the next year.
         actualMonth = actualMonth + 2; 
-		cal1.set(actualYear,actualMonth,actualday); 
+		setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void addYealyTransfer() {
@@ -515,9 +524,9 @@ public class AccountsTransfer extends Activity {
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
        	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
-        // 365 days only counts entries, and the step is one calendar year. A 730-day span gives 2,
-        // so 3 entries.
-        int count = k/365;
+        // Whole calendar months, divided by 12, count the entries, and the step is one calendar year.
+        // A two-year span gives 2, so 3 entries.
+        int count = monthsBetween(cal1,cal2)/12;
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -531,7 +540,7 @@ public class AccountsTransfer extends Activity {
         		accountstransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount,addtransfer_mainamount, accountstransfer_editnotes.getText().toString());
         // Same month and day, one year later.
         actualYear = actualYear+1; 
-		cal1.set(actualYear,tempmonth,actualday); 
+		setMonthDay(cal1,actualYear,tempmonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void addMonthlyTransfer() {
@@ -543,9 +552,9 @@ public class AccountsTransfer extends Activity {
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
        	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
-        // 30 days only counts entries, and the step is one calendar month. A 365-day span gives
-        // 12, so 13 entries.
-        int count = k/30;
+        // Whole calendar months from start to end count the entries, and the step is one calendar
+        // month. A one-year span gives 12, so 13 entries.
+        int count = monthsBetween(cal1,cal2);
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -559,7 +568,7 @@ public class AccountsTransfer extends Activity {
         		accountstransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount,addtransfer_mainamount, accountstransfer_editnotes.getText().toString());
 		// actualMonth is the zero-based month plus one, so passing it moves one month ahead. Index
 		// 11 becomes 12, which rolls into index 0 of the next year.
-		cal1.set(actualYear,actualMonth,actualday); 
+		setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void add2MonthsTransfer() {
@@ -571,8 +580,8 @@ public class AccountsTransfer extends Activity {
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
       	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
-        // 60 days only counts entries, and the step is two calendar months.
-        int count = k/60;
+        // Whole calendar months, divided by 2, count the entries, and the step is two calendar months.
+        int count = monthsBetween(cal1,cal2)/2;
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -586,7 +595,7 @@ public class AccountsTransfer extends Activity {
         		accountstransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount,addtransfer_mainamount, accountstransfer_editnotes.getText().toString());
         // Adding 1 to the already one-based month moves two months ahead.
         actualMonth = actualMonth+1; 
-		cal1.set(actualYear,actualMonth,actualday); 
+		setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void add6MonthsTransfer() {
@@ -598,8 +607,8 @@ public class AccountsTransfer extends Activity {
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
        	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
-       	// 180 days only counts entries, and the step is six calendar months.
-       	int count = k/180;
+       	// Whole calendar months, divided by 6, count the entries, and the step is six calendar months.
+       	int count = monthsBetween(cal1,cal2)/6;
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -615,7 +624,7 @@ public class AccountsTransfer extends Activity {
         // Adding 5 to the already one-based month moves six months ahead. Index 8 becomes 14,
         // which rolls into index 2 of the next year.
         actualMonth = actualMonth + 5; 
-		cal1.set(actualYear,actualMonth,actualday); 
+		setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void addDailyTransfer() {
@@ -626,7 +635,7 @@ public class AccountsTransfer extends Activity {
         int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth,k;
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
-       	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
+       	k =(int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000.0*60*60*24));
        	// One entry per day including both ends. The same start and end dates write one entry, and
        	// an end before the start writes none.
        	int count = k;
@@ -655,7 +664,7 @@ public class AccountsTransfer extends Activity {
         int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth,k;
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
-       	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
+       	k =(int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000.0*60*60*24));
        	// A 28-day span gives 2, so 3 entries, 14 days apart.
        	int count = k/14;
       	for(int i=0;i<count+1;i++) { 
@@ -682,7 +691,7 @@ public class AccountsTransfer extends Activity {
         int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth,k;
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
-       	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
+       	k =(int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000.0*60*60*24));
        	// A 56-day span gives 2, so 3 entries, 28 days apart.
        	int count = k/28;
       	for(int i=0;i<count+1;i++) { 
@@ -702,6 +711,22 @@ public class AccountsTransfer extends Activity {
 		cal1.set(actualYear,tempmonth,actualday); 
 	  }
 	}	
+	/* Whole calendar months from start to end, one less where the end day falls short of the start day. */
+	private int monthsBetween(Calendar cal1, Calendar cal2) {
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+		return count;
+	}
+	/* Sets the year and month, keeping the day but limiting it to the last day of that month. */
+	private void setMonthDay(Calendar cal, int year, int month, int day) {
+		cal.set(year, month, 1);
+		cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("addtransfer_mainamount", addtransfer_mainamount);
+	}
 	@Override
 	protected void onPause() {
 		// The exit animation mirrors the one set in onCreate.
