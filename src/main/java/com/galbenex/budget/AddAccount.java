@@ -47,6 +47,9 @@ public class AddAccount extends Activity{
         setContentView(R.layout.addaccount);
         
         cxt = this;
+        if (savedInstanceState != null) {
+        	mainamount = savedInstanceState.getString("mainamount");
+        }
         overridePendingTransition(R.anim.infrombottom_animation, R.anim.outtotop_animation);
         addaccount_editacctname=(EditText)findViewById(R.id.addaccount_editacctname);
         addaccount_editaccttype=(EditText)findViewById(R.id.addaccount_editaccttype);
@@ -169,6 +172,9 @@ public class AddAccount extends Activity{
         // This fills maindate right away, so Save never finds it null even if the picker is never
         // opened.
         updateDateDisplay();
+        if (savedInstanceState != null) {
+        	maindate = savedInstanceState.getString("maindate");
+        }
       //opening database
         db = new DBAdapt(this);
      // save the account to the database
@@ -275,6 +281,12 @@ public class AddAccount extends Activity{
 				addaccount_editacctbal.setText(rs.getAmountInFormat(cxt, mainamount));
 			}
 		}
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mainamount", mainamount);
+		outState.putString("maindate", maindate);
 	}
 	@Override
 	protected void onPause() {
