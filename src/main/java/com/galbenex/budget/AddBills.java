@@ -297,6 +297,12 @@ public class AddBills extends Activity {
 	    		v.vibrate(500);
 	    		Toast.makeText(getBaseContext(), getResources().getString(R.string.fillallfields), Toast.LENGTH_SHORT).show();
 			}
+	       // A repeat whose end date is before its start is refused, and the end date picker opens.
+	    	else if(addtype.equals("Repeat") && addbill_endmaindate.compareTo(addbill_startmaindate) < 0){
+	    		Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+	    		v.vibrate(500);
+	    		showDialog(ENDDATE_DIALOG);
+	    	}
 	    	else{
 			 
 	    		// addtype holds "Repeat" or "Once" as set by the two radio buttons.
@@ -403,8 +409,9 @@ public class AddBills extends Activity {
 	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
 	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
 	
-	// Whole days from the start date to the end date, truncated toward zero.
-	final int k = (int)((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000*60*60*24));
+	// Whole days from the start date to the end date, rounded, as a daylight-saving change leaves
+	// the difference an hour off whole days.
+	final int k = (int)Math.round((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000.0*60*60*24));
 	String duedates ;
 	String month;
 	String date;
@@ -467,9 +474,9 @@ public class AddBills extends Activity {
 		String duedates ;
 		String month;
 		String date;
-		// The count treats three months as 90 days, while the dates themselves step by calendar
-		// months.
-		int count =k/90;
+		// The count is the number of whole calendar months in the span, divided by 3. The dates step
+		// by calendar months.
+		int count = monthsBetween(cal1, cal2)/3;
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -501,7 +508,8 @@ public class AddBills extends Activity {
 				// (tempmonth 2, actualMonth 3) becomes 5, which is June. November becomes 13,
 				// which the calendar reads as February of the next year.
 				actualMonth = actualMonth + 2;
-				cal1.set(actualYear, actualMonth, actualday);
+				cal1.set(actualYear, actualMonth, 1);
+				cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			
 			}
 		}
@@ -524,8 +532,9 @@ public class AddBills extends Activity {
 		String duedates ;
 		String month;
 		String date;
-		// The count uses a 365-day year, while the dates step by calendar year.
-		int count =k/365;
+		// The count is the number of whole calendar months in the span, divided by 12. The dates step
+		// by calendar year.
+		int count = monthsBetween(cal1, cal2)/12;
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -553,10 +562,11 @@ public class AddBills extends Activity {
 						duedates, getResources().getString(R.string.unpaid), "0",
 						addbills_editnotes.getText().toString(), catImage, recurrId+"");
 				
-				// Same month and day one year on. A Feb 29 start rolls to Mar 1 in a non-leap
-				// year, and later years continue from that day.
+				// Same month and day one year on. A Feb 29 start falls on Feb 28 in a non-leap
+				// year, and back on Feb 29 in a leap year.
 				actualYear = actualYear + 1;
-				cal1.set(actualYear, tempmonth, actualday);
+				cal1.set(actualYear, tempmonth, 1);
+				cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			
 			}
 		}
@@ -579,8 +589,9 @@ public class AddBills extends Activity {
 		String duedates ;
 		String month;
 		String date;
-		// The count is the number of 30-day periods in the span. The dates step by calendar month.
-		int count =k/30;
+		// The count is the number of whole calendar months in the span. The dates step by calendar month.
+		int fromDay = Integer.parseInt(from[2]);
+		int count = monthsBetween(cal1, cal2);
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -609,7 +620,8 @@ public class AddBills extends Activity {
 						addbills_editnotes.getText().toString(), catImage, recurrId+"");
 				
 				// actualMonth is 1-based, so as a Calendar month it is already the next month
-				cal1.set(actualYear, actualMonth, actualday);
+				cal1.set(actualYear, actualMonth, 1);
+				cal1.set(Calendar.DAY_OF_MONTH, Math.min(fromDay, cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			
 			}
 		}
@@ -632,8 +644,8 @@ public class AddBills extends Activity {
 		String duedates ;
 		String month;
 		String date;
-		// The count treats two months as 60 days.
-		int count =k/60;
+		// The count is the number of whole calendar months in the span, divided by 2.
+		int count = monthsBetween(cal1, cal2)/2;
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -664,7 +676,8 @@ public class AddBills extends Activity {
 				// Adding 1 to the 1-based month gives a 0-based month two ahead, e.g. January (0,
 				// actual 1) becomes 2, which is March.
 				actualMonth = actualMonth + 1;
-				cal1.set(actualYear, actualMonth, actualday);
+				cal1.set(actualYear, actualMonth, 1);
+				cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			
 			}
 		}
@@ -687,8 +700,8 @@ public class AddBills extends Activity {
 		String duedates ;
 		String month;
 		String date;
-		// The count treats six months as 180 days.
-		int count =k/180;
+		// The count is the number of whole calendar months in the span, divided by 6.
+		int count = monthsBetween(cal1, cal2)/6;
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -719,7 +732,8 @@ public class AddBills extends Activity {
 				// Adding 5 to the 1-based month gives six months ahead. July (6, actual 7) becomes
 				// 12, which the calendar reads as January of the next year.
 				actualMonth = actualMonth + 5;
-				cal1.set(actualYear, actualMonth, actualday);
+				cal1.set(actualYear, actualMonth, 1);
+				cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			
 			}
 		}
@@ -738,7 +752,7 @@ public class AddBills extends Activity {
 		cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
 		
-		final int k = (int)((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000*60*60*24));
+		final int k = (int)Math.round((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000.0*60*60*24));
 		String duedates ;
 		String month;
 		String date;
@@ -792,7 +806,7 @@ public class AddBills extends Activity {
 		cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
 		
-		final int k = (int)((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000*60*60*24));
+		final int k = (int)Math.round((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000.0*60*60*24));
 		String duedates ;
 		String month;
 		String date;
@@ -846,7 +860,7 @@ public class AddBills extends Activity {
 		cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
 		
-		final int k = (int)((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000*60*60*24));
+		final int k = (int)Math.round((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000.0*60*60*24));
 		String duedates ;
 		String month;
 		String date;
@@ -885,6 +899,17 @@ public class AddBills extends Activity {
 			
 			}
 		}
+
+	/**
+	 * Whole calendar months from cal1 to cal2, one less where the end day falls short of the start
+	 * day, or of the end month's last day.
+	 */
+	private int monthsBetween(Calendar cal1, Calendar cal2) {
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12 + cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
+		return count;
+	}
 
  protected void addSingleExpense(){
 
