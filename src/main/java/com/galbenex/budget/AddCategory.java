@@ -88,7 +88,7 @@ public class AddCategory extends Activity{
 				ioe.printStackTrace();
 			}
 			// The database stays open while the screen is shown. It is closed in addingSubCategory
-			// just before finish.
+			// just before finish, or in onDestroy otherwise.
 			db.openDataBase();
 		
 			editcatsave.setOnClickListener(new View.OnClickListener() {
@@ -197,10 +197,19 @@ public class AddCategory extends Activity{
 				db.addSubCategory(editcateditbox.getText().toString(),imgname);
 			} else if (entryType.equals("update")) {
 				db.updateSubCategory(catId, editcateditbox.getText().toString(),imgname);
-				db.updateSubCategoryInBudget(catName, editcateditbox.getText().toString());
+				db.updateSubCategoryInBudget(subcatName, editcateditbox.getText().toString());
 			}
 			db.close();
+			db = null;
 			finish();
+		}
+		@Override
+		protected void onDestroy() {
+			if (db != null) {
+				db.close();
+				db = null;
+			}
+			super.onDestroy();
 		}
 		@Override
 		protected void onPause() {
