@@ -503,6 +503,10 @@ public class AddExpense extends Activity implements View.OnClickListener{
 				Vibrator r = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				r.vibrate(500);
 				Toast.makeText(getBaseContext(),getResources().getString(R.string.fillallfields), Toast.LENGTH_SHORT).show();
+			}else if(addtype.equals("Repeat") && addexpense_endmaindate.compareTo(addexpense_startmaindate) < 0){
+				Vibrator r = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+				r.vibrate(500);
+				showDialog(ENDDATE_DIALOG);
 			}else{
 				if(addtype.equals("Repeat")){
 					// The payee is saved before the expense rows in both branches.
@@ -669,10 +673,9 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
 		// Count the days
-		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
+		int days = (int) Math.round( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000d * 60 * 60 * 24));
 		// The loop writes count+1 entries, including the start date. A span of 365 days gives 52,
-		// so 53 entries. If the end is before the start by less than a week, the truncated count
-		// is 0 and the start still gets one entry.
+		// so 53 entries.
 		int count = (int)(days/7);
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
@@ -712,9 +715,10 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		
 		// Count the days
 		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
-		// Three months are taken as 90 days, so the entry count can differ from the number of
-		// calendar steps in the span.
-		int count = (int)(days/90);
+		// Whole calendar months from start to end, in steps of three, count the entries.
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+		count = count/3;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -731,7 +735,8 @@ public class AddExpense extends Activity implements View.OnClickListener{
 			// actualMonth is already one ahead of the zero-based tempmonth, so adding 2 makes the
 			// step three months.
 			actualMonth = actualMonth + 2;	
-			cal1.set(actualYear, actualMonth, actualday);
+			cal1.set(actualYear, actualMonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}		
 	}
 
@@ -754,9 +759,11 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		
 		// Count the days
 		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
-		// The default end date is one year after the start, which gives a count of 1 and two
-		// entries.
-		int count = (int)(days/365);
+		// Whole calendar months from start to end, in steps of twelve, count the entries. The
+		// default end date is one year after the start, which gives a count of 1 and two entries.
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+		count = count/12;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -771,9 +778,10 @@ public class AddExpense extends Activity implements View.OnClickListener{
 					addexpense_editpayee.getText().toString(), addexpense_editpayfrom.getText().toString(), 
 					addexpense_editnotes.getText().toString(), catImage, ""+recurrId );			
 			actualYear = actualYear +1;	
-			// Keeps the same month and day a year later. A day that year lacks rolls into the
-			// following month, and later entries keep that shifted day.
-			cal1.set(actualYear, tempmonth, actualday);
+			// Keeps the same month and day a year later. A year that lacks the day, such as
+			// 29 February, uses the last day of that month instead.
+			cal1.set(actualYear, tempmonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}		
 	}
 
@@ -796,9 +804,10 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		
 		// Count the days
 		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
-		// Months are taken as 30 days. The default one-year span of 365 days gives 12, so 13
-		// entries, from the start month to the same month a year later.
-		int count = (int)(days/30);
+		// Whole calendar months from start to end count the entries. The default one-year span
+		// gives 12, so 13 entries, from the start month to the same month a year later.
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -814,10 +823,10 @@ public class AddExpense extends Activity implements View.OnClickListener{
 					addexpense_editnotes.getText().toString(), catImage, ""+recurrId );			
 			// actualMonth is one-based, so passing it as Calendar's zero-based month moves one
 			// month ahead. Month index 11 plus one gives 12, which the lenient calendar turns into
-			// January of the next year. A day past the end of the target month rolls forward, and
-			// later entries keep the shifted day: starting on day 31 of January, the next entry
-			// falls early in March and February gets none.
-			cal1.set(actualYear, actualMonth, actualday);
+			// January of the next year. The start day is kept, and a month too short for it uses
+			// its last day instead, so day 31 lands on day 28 of a 28-day month.
+			cal1.set(actualYear, actualMonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}		
 		
 	}
@@ -840,9 +849,10 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		
 		// Count the days
 		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
-		// Two months are taken as 60 days, so the entry count can differ from the number of
-		// calendar steps in the span.
-		int count = (int)(days/60);
+		// Whole calendar months from start to end, in steps of two, count the entries.
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+		count = count/2;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -859,7 +869,8 @@ public class AddExpense extends Activity implements View.OnClickListener{
 			// actualMonth is already one ahead of the zero-based tempmonth, so adding 1 makes the
 			// step two months.
 			actualMonth = actualMonth +1;	
-			cal1.set(actualYear, actualMonth, actualday);
+			cal1.set(actualYear, actualMonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}		
 	}
 
@@ -881,9 +892,10 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		
 		// Count the days
 		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
-		// Six months are taken as 180 days, so the entry count can differ from the number of
-		// calendar steps in the span.
-		int count = (int)(days/180);
+		// Whole calendar months from start to end, in steps of six, count the entries.
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+		count = count/6;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -900,7 +912,8 @@ public class AddExpense extends Activity implements View.OnClickListener{
 			// actualMonth is already one ahead of the zero-based tempmonth, so adding 5 makes the
 			// step six months.
 			actualMonth = actualMonth + 5;	
-			cal1.set(actualYear, actualMonth, actualday);
+			cal1.set(actualYear, actualMonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}	
 		
 	}
@@ -923,7 +936,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
 		// Count the days
-		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
+		int days = (int) Math.round( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000d * 60 * 60 * 24));
 		// One entry per day, including both the start and the end day.
 		int count = (int)(days);
 		for (int i=0; i < count+1; i++) {
@@ -962,7 +975,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
 		// Count the days
-		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
+		int days = (int) Math.round( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000d * 60 * 60 * 24));
 		int count = (int)(days/14);
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
@@ -1000,7 +1013,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
 		// Count the days
-		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
+		int days = (int) Math.round( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000d * 60 * 60 * 24));
 		int count = (int)(days/28);
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
