@@ -507,6 +507,14 @@ private void updateDueDateDisplay(){
 								Toast.LENGTH_SHORT).show();
 						
 				    	
+				    }else if(addtype.equals("Repeat") && addincome_endmaindate.compareTo(addincome_startmaindate) < 0){
+				    	
+				    	Vibrator vib = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+				    	
+				    	vib.vibrate(500);
+				    	
+				    	showDialog(ENDDATE_DIALOG);
+				    	
 				    }else{
 					
 						// addtype follows the repeat radio buttons and starts as "Once".
@@ -662,10 +670,8 @@ private void updateDueDateDisplay(){
 	    // update...DateDisplay methods.
 	    long duration = cal2.getTime().getTime() - cal1.getTime().getTime(); 
 	    
-	    // Whole days between start and end. Integer division drops any part-day remainder. Both
-	    // calendars keep the time of day they were built with, so the gap is close to an exact
-	    // number of days.
-	    int k =(int) (duration/(24*60*60*1000));
+	    // Whole days between start and end, rounded, so a daylight-saving hour does not drop a day.
+	    int k =(int) Math.round(duration/(24.0*60*60*1000));
 	    
 	    int count = k/7;
 	    int actualYear, tempmonth, actualMonth, actualday;
@@ -743,7 +749,9 @@ private void updateDueDateDisplay(){
 	    
 	    int k =(int) (duration/(24*60*60*1000));
 	    
-	    int count = k/90;
+	    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+	    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+	    count = count/3;
 	    int actualYear, tempmonth, actualMonth, actualday;
         
         for (int i = 0; i <(count+1); i++) {
@@ -785,11 +793,12 @@ private void updateDueDateDisplay(){
 	 				addincome_editnotes.getText().toString(),catImage, ""+recurrId);
 	            
 		   // actualMonth is already the 0-based month plus one, so adding 2 moves the month index
-		   // three ahead. Entries are counted with 90-day blocks.
+		   // three ahead. Entries are counted in whole calendar months.
 		   actualMonth = actualMonth+2;
 		   cal1.set(Calendar.YEAR, actualYear);
 		   cal1.set(Calendar.MONTH, actualMonth);
-		   cal1.set(Calendar.DAY_OF_MONTH, actualday);
+		   cal1.set(Calendar.DAY_OF_MONTH, 1);
+		   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		   
 	}
 	
@@ -797,7 +806,7 @@ private void updateDueDateDisplay(){
 	
 /**
  * Adds one income row per year from the start date, tagged with recurrId. The default one-year end
- * date gives 365/365 = 1, so two entries.
+ * date gives 12/12 = 1, so two entries.
  */
 protected void addYealyBills() {
 		
@@ -817,7 +826,9 @@ protected void addYealyBills() {
 	    
 	    int k =(int) (duration/(24*60*60*1000));
 	    
-	    int count = k/365;
+	    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+	    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+	    count = count/12;
 	    int actualYear, tempmonth, actualMonth, actualday;
         
         for (int i = 0; i <(count+1); i++) {
@@ -858,12 +869,13 @@ protected void addYealyBills() {
 	 				duedates,addincome_editpayfrom.getText().toString(), 
 	 				addincome_editnotes.getText().toString(),catImage, ""+recurrId);
 	            
-		   // Same month and day, one year on. Day 29 of month index 1 in a year without it rolls
-		   // to the 1st of the next month.
+		   // Same month and day, one year on. Day 29 of month index 1 in a year without it becomes
+		   // day 28.
 		   actualYear++;
 		   cal1.set(Calendar.YEAR, actualYear);
 		   cal1.set(Calendar.MONTH, tempmonth);
-		   cal1.set(Calendar.DAY_OF_MONTH, actualday);
+		   cal1.set(Calendar.DAY_OF_MONTH, 1);
+		   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		   
 	}
 	
@@ -891,9 +903,10 @@ protected void addMonthlyBills() {
     
     int k =(int) (duration/(24*60*60*1000));
     
-    // Months are estimated as 30 days to get the entry count, so the count can differ from the
-    // number of calendar months in the span. A 365-day span gives 365/30 = 12, so 13 entries.
-    int count = k/30;
+    // Whole calendar months from start to end give the entry count. A one-year span gives 12,
+    // so 13 entries.
+    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
     int actualYear, tempmonth, actualMonth, actualday;
     
     for (int i = 0; i <(count+1); i++) {
@@ -935,18 +948,19 @@ protected void addMonthlyBills() {
  				addincome_editnotes.getText().toString(),catImage, ""+recurrId);
             
 	   // actualMonth is one more than the 0-based month, so setting it advances exactly one month.
-	   // Index 12 rolls into month 0 of the next year. A day past the end of the new month rolls
-	   // forward too, so day 31 set into a 28-day month lands on day 3 of the month after.
+	   // Index 12 rolls into month 0 of the next year. The start day is kept, and a month too short
+	   // for it uses its last day instead, so day 31 lands on day 28 of a 28-day month.
 	   cal1.set(Calendar.YEAR, actualYear);
 	   cal1.set(Calendar.MONTH, actualMonth);
-	   cal1.set(Calendar.DAY_OF_MONTH, actualday);
+	   cal1.set(Calendar.DAY_OF_MONTH, 1);
+	   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 	   
 	}
 
 }
 
 /**
- * Adds one income row every two months, counted with 60-day blocks.
+ * Adds one income row every two months, counted in whole calendar months.
  */
 protected void add2MonthsBills() {
 	
@@ -966,7 +980,9 @@ protected void add2MonthsBills() {
     
     int k =(int) (duration/(24*60*60*1000));
     
-    int count = k/60;
+    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+    count = count/2;
     int actualYear, tempmonth, actualMonth, actualday;
     
     for (int i = 0; i <(count+1); i++) {
@@ -1012,7 +1028,8 @@ protected void add2MonthsBills() {
 	   actualMonth = actualMonth+1;
 	   cal1.set(Calendar.YEAR, actualYear);
 	   cal1.set(Calendar.MONTH, actualMonth);
-	   cal1.set(Calendar.DAY_OF_MONTH, actualday);
+	   cal1.set(Calendar.DAY_OF_MONTH, 1);
+	   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 	   
 	}
 
@@ -1039,7 +1056,9 @@ protected void add6MonthsBills() {
     
     int k =(int) (duration/(24*60*60*1000));
     
-    int count = k/180;
+    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+    count = count/6;
     int actualYear, tempmonth, actualMonth, actualday;
     
     for (int i = 0; i <(count+1); i++) {
@@ -1081,11 +1100,12 @@ protected void add6MonthsBills() {
  				addincome_editnotes.getText().toString(),catImage, ""+recurrId);
             
 	   // actualMonth is already the 0-based month plus one, so adding 5 moves the month index six
-	   // ahead. Entries are counted with 180-day blocks.
+	   // ahead. Entries are counted in whole calendar months.
 	   actualMonth = actualMonth+5;
 	   cal1.set(Calendar.YEAR, actualYear);
 	   cal1.set(Calendar.MONTH, actualMonth);
-	   cal1.set(Calendar.DAY_OF_MONTH, actualday);
+	   cal1.set(Calendar.DAY_OF_MONTH, 1);
+	   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 	   
 	}
 
@@ -1110,7 +1130,7 @@ protected void addDailyBills() {
        
     long duration = cal2.getTime().getTime() - cal1.getTime().getTime(); 
     
-    int k =(int) (duration/(24*60*60*1000));
+    int k =(int) Math.round(duration/(24.0*60*60*1000));
     
     // One entry per day, including both the start and end days.
     int count = k/1;
@@ -1182,7 +1202,7 @@ protected void add2WeeksBills() {
        
     long duration = cal2.getTime().getTime() - cal1.getTime().getTime(); 
     
-    int k =(int) (duration/(24*60*60*1000));
+    int k =(int) Math.round(duration/(24.0*60*60*1000));
     
     int count = k/14;
     int actualYear, tempmonth, actualMonth, actualday;
@@ -1253,7 +1273,7 @@ protected void add4WeeksBills() {
        
     long duration = cal2.getTime().getTime() - cal1.getTime().getTime(); 
     
-    int k =(int) (duration/(24*60*60*1000));
+    int k =(int) Math.round(duration/(24.0*60*60*1000));
     
     int count = k/28;
     int actualYear, tempmonth, actualMonth, actualday;
@@ -1307,6 +1327,7 @@ protected void add4WeeksBills() {
 
 	@Override
 	protected void onDestroy() {
+		db.close();
 		super.onDestroy();
 	
 	}
