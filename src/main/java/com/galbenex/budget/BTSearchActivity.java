@@ -185,8 +185,9 @@ public class BTSearchActivity extends Activity {
 	        		adtDvcs.notifyDataSetChanged();
 	        		mBTDevice = null;
 	        		//开始扫描设备，扫描到设备将触发BroadcastReceiver动作
-	        		mBTAdapter.startDiscovery();
-	        		searchWait();
+	        		if(mBTAdapter.startDiscovery()){
+	        			searchWait();
+	        		}
 	        	}
 	        }
 	      });
