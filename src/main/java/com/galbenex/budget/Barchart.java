@@ -292,6 +292,7 @@ public class Barchart extends Activity {
 
 					} while (trans.moveToNext());
 				}
+				trans.close();
 			}
 			id_exp.add(exptotal);
 			
@@ -306,6 +307,7 @@ public class Barchart extends Activity {
 
 					} while (trans1.moveToNext());
 				}
+				trans1.close();
 			}
 			id_inc.add(inctotal);
 			
