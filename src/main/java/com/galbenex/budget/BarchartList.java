@@ -274,6 +274,10 @@ public class BarchartList extends Activity {
 				   // Every month is queried up to day 31, so the range string for shorter months
 				   // names a day that does not exist, and matching depends on how the query
 				   // compares these strings.
+				   if(trans!=null)
+				   {
+				   trans.close();
+				   }
 				   trans = db.getIncomeByMonthAndAccount(accountnames[j],Year+"-"+month+"-01",Year+"-"+month+"-31");
 				   if(trans.getCount() > 0 && trans.moveToFirst())
 					  {
@@ -374,6 +378,10 @@ public class BarchartList extends Activity {
 				 }  
 				 for (int j=0;j<accountnames.length;j++)
 				 {
+					   if(trans!=null)
+					   {
+					   trans.close();
+					   }
 					   trans = db.getExpenseByMonthAndAccounts(accountnames[j],Year+"-"+month+"-01",Year+"-"+month+"-31");
 					   if(trans.getCount() > 0 && trans.moveToFirst())
 						  {
@@ -497,6 +505,10 @@ public class BarchartList extends Activity {
 						   // yet id_exp gets one entry per xaxis_array entry, so after the swap a
 						   // payee with no matching rows shifts later labels out of line with
 						   // their amounts.
+						   if(trans!=null)
+						   {
+						   trans.close();
+						   }
 						   trans = db.getExpenseByPayeesAndAccounts(xaxis_array[i],accountnames[j],
 								   fromdate,todate);
 						   if(trans.getCount() > 0 && trans.moveToFirst())
