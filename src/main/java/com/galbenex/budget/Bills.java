@@ -140,7 +140,7 @@ public class Bills extends Activity implements AdapterView.OnItemClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(Bills.this, AddBills.class);
-				i.putExtra("selectedDate", selecteddate);
+				i.putExtra("selectedDate", y + "-" + m + "-" + d);
 				startActivity(i);
 			}
 		});
@@ -239,7 +239,7 @@ public class Bills extends Activity implements AdapterView.OnItemClickListener {
 					// Empty amounts are skipped. Stored amounts may use a comma as the decimal
 					// mark, for example "12,50" becomes 12.50 before parsing.
 					if (!cursor.getString(0).toString().equals("")) {
-						Float f = Float.parseFloat(cursor.getString(0)
+						Double f = Double.parseDouble(cursor.getString(0)
 								.toString().replace(",", "."));
 
 						thismonthtotal_paidamount = thismonthtotal_paidamount
@@ -255,7 +255,7 @@ public class Bills extends Activity implements AdapterView.OnItemClickListener {
 			if (cursor1.moveToFirst()) {
 				do {
 					if (!cursor1.getString(0).toString().equals("")) {
-						Float f = Float.parseFloat(cursor1.getString(0)
+						Double f = Double.parseDouble(cursor1.getString(0)
 								.toString().replace(",", "."));
 
 						thismonthtotal_unpaidamount = thismonthtotal_unpaidamount
@@ -451,12 +451,12 @@ public class Bills extends Activity implements AdapterView.OnItemClickListener {
 				statustemp = getDaysLeft(datesarray[pos]);
 				listview_billstatus.setTextColor(Color.parseColor("#EB5252"));
 			}
-			// The amount is rewritten in place with a dot decimal mark so that Float.parseFloat
+			// The amount is rewritten in place with a dot decimal mark so that Double.parseDouble
 			// accepts it.
 			amountarray[pos] = amountarray[pos].replaceAll(",", ".");
 			// Format Currency
 			String billamt = String.format("%.2f",
-					Float.parseFloat(amountarray[pos]));
+					Double.parseDouble(amountarray[pos]));
 			listview_accountbalance.setText(currysmbol + " "
 					+ rs.getAmountInFormat(cxt, billamt));
 			listview_billstatus.setText(statustemp);
@@ -522,7 +522,8 @@ public class Bills extends Activity implements AdapterView.OnItemClickListener {
 						} else if (1 == item) {
 							
 							rs.duplicateBill(cxt, billid);
-							// The list is reloaded so the new copy of the bill appears at once.
+							// The totals and list are reloaded so the new copy of the bill appears at once.
+							getthismonthamount();
 							getBills();
 						}
 						
@@ -547,18 +548,13 @@ public class Bills extends Activity implements AdapterView.OnItemClickListener {
 		// Dates are expected as yyyy-MM-dd. The month is converted to Calendar's 0-based form.
 		int tomonth = Integer.parseInt(to[1]) - 1;
 
-		// Set Date
-
-		cal1.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-				c.get(Calendar.DAY_OF_MONTH));
-
 		// Only the date fields are set. Both calendars keep the time of day from when they were
 		// built, so the difference is close to whole days.
 		cal2.set(Integer.parseInt(to[0]), tomonth, Integer.parseInt(to[2]));
 
-		// Integer division truncates toward zero. For example, a due date two days away gives
-		// 172800000 ms / 86400000 = 2.
-		int days = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24));
+		// The span is rounded to the nearest whole day, so a daylight-saving hour does not change
+		// the count. For example, a due date two days away gives 172800000 ms / 86400000 = 2.
+		int days = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 		String diff = null;
 		if (days == 0) {
 			diff = getResources().getString(R.string.today);
