@@ -141,7 +141,7 @@ public class BillsByDate extends Activity implements
 							catimage = cursor.getString(7).toString();
 						}
 						String amount = cursor.getString(2).toString();
-						// Decimal commas become dots so Float.parseFloat accepts the value. For
+						// Decimal commas become dots so Double.parseDouble accepts the value. For
 						// example, "12,50" becomes "12.50".
 						amount = amount.replace(",", ".");
 						String date = cursor.getString(5).toString();
@@ -159,6 +159,7 @@ public class BillsByDate extends Activity implements
 					} while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 		}
 
 		if (cursor != null) {
@@ -206,9 +207,9 @@ public class BillsByDate extends Activity implements
 		cal2.set(Integer.parseInt(to[0]), tomonth, Integer.parseInt(to[2]));
 		long diff1 = cal2.getTime().getTime() - cal1.getTime().getTime();
 		long DAY_IN_MILIS = 1000 * 60 * 60 * 24;
-		// Integer division truncates toward zero. A due date three days ago gives k = -3, which
+		// The difference is rounded to the nearest whole day. A due date three days ago gives k = -3, which
 		// prints as "3 days (overdue)". Tomorrow gives k = 1, which prints the "tomorrow" string.
-		int k = (int) (diff1 / (DAY_IN_MILIS));
+		int k = (int) Math.round((double) diff1 / DAY_IN_MILIS);
 
 		String result = null;
 
@@ -313,7 +314,7 @@ public class BillsByDate extends Activity implements
 			// getAmountInFormat receives the locale-formatted two-decimal value.
 			amountarray[pos] = amountarray[pos].replaceAll(",", ".");
 			String billamt = String.format("%.2f",
-					Float.parseFloat(amountarray[pos]));
+					Double.parseDouble(amountarray[pos]));
 
 			// currysmbol is set in onResume before getBills installs this adapter, so it is filled
 			// when rows are drawn.
