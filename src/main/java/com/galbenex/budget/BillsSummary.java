@@ -106,14 +106,14 @@ public class BillsSummary extends Activity implements AdapterView.OnItemClickLis
 
 		billdetaillist.clear();
 
-		int thisMonth = Month + 1;
+		int thisMonth = Month;
 		String thisDay =  Day+30 + "";
 
 		// Calendar is lenient here, so a day past the end of the month rolls into the following
 		// month or year instead of failing.
 		cal1.set(Year, thisMonth, Integer.parseInt(thisDay));
 		int getday=cal1.get(Calendar.DATE);
-		int getmonth=cal1.get(Calendar.MONTH);
+		int getmonth=cal1.get(Calendar.MONTH)+1;
 		int getyear=cal1.get(Calendar.YEAR);
 		
 		String y=getyear+"";
@@ -142,17 +142,17 @@ public class BillsSummary extends Activity implements AdapterView.OnItemClickLis
 				do {
 
 					// The amount is stored with a decimal comma in some locales. Turning it into a
-					// dot lets Float.parseFloat in the adapter read it.
+					// dot lets Double.parseDouble in the adapter read it.
 					String amt = removeComma(cur.getString(2).toString());
 					String daystemp = getDaysString(cur.getString(5).toString());
 
-					// Each bill becomes one colon-joined record. Other code reads it by index: 0
-					// id, 2 amount, 3 name, 4 category, 5 due text, 6 image. A colon inside any
-					// field would shift every later index.
-					String billdetails = cur.getString(0) + ":"
-							+ cur.getString(1) + ":" + amt + ":"
-							+ cur.getString(3) + ":" + cur.getString(4) + ":"
-							+ daystemp + ":"+cur.getString(6)+":"+cur.getString(7);
+					// Each bill becomes one record joined by the unit separator control character.
+					// Other code reads it by index: 0 id, 2 amount, 3 name, 4 category, 5 due
+					// text, 6 image. That separator inside any field would shift every later index.
+					String billdetails = cur.getString(0) + "\u001F"
+							+ cur.getString(1) + "\u001F" + amt + "\u001F"
+							+ cur.getString(3) + "\u001F" + cur.getString(4) + "\u001F"
+							+ daystemp + "\u001F"+cur.getString(6)+"\u001F"+cur.getString(7);
 
 					addToArrayList(billdetails, cur.getString(5).toString());
 
@@ -233,9 +233,7 @@ public class BillsSummary extends Activity implements AdapterView.OnItemClickLis
 		long day1 = cal1.getTime().getTime();
 		
 		long time_diff=day2-day1;
-		// Dividing milliseconds by 86,400,000 truncates toward zero. For example, 36 hours gives 1
-		// and -36 hours gives -1.
-		int k=(int) (time_diff/(1000 * 60 * 60 * 24));
+		int k=(int) Math.round(time_diff/(1000.0 * 60 * 60 * 24));
 		
 		return k;
 	}
@@ -261,7 +259,7 @@ public class BillsSummary extends Activity implements AdapterView.OnItemClickLis
 		long day1 = cal1.getTime().getTime();
 		
 		long time_diff=day2-day1;
-		int k=(int) (time_diff/(1000 * 60 * 60 * 24));
+		int k=(int) Math.round(time_diff/(1000.0 * 60 * 60 * 24));
 		
 		
 		String str = null;
@@ -333,14 +331,14 @@ public class BillsSummary extends Activity implements AdapterView.OnItemClickLis
 
 		Intent intent = new Intent(BillsSummary.this, UpdateBill.class);
 		// Field 0 of the record is the bill id passed to UpdateBill.
-		intent.putExtra("billId", billdetailarray[position].split("[:]")[0]);
+		intent.putExtra("billId", billdetailarray[position].split("\u001F")[0]);
 		startActivity(intent);
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		String[] bil = billdetailarray[position].split("[:]");
+		String[] bil = billdetailarray[position].split("\u001F");
 		String img = bil[6];
 		// A "stub" image means the bill has no picture of its own, so the category image is looked
 		// up instead.
@@ -349,8 +347,8 @@ public class BillsSummary extends Activity implements AdapterView.OnItemClickLis
 		}
 	
 		showAccountDialog(bil[0], bil[3], img);
-		// The long click is reported as not consumed.
-		return false;
+		// The long click is reported as consumed.
+		return true;
 	}
 	private String updateCatImageInBill(String cat) {
 		// This default is returned when the category has no row.
@@ -447,7 +445,7 @@ public class BillsSummary extends Activity implements AdapterView.OnItemClickLis
 			TextView listview_billmore = (TextView) v
 					.findViewById(R.id.listview_billmore);
 			
-			String bill[] = billdetailarray[pos].split("[:]");
+			String bill[] = billdetailarray[pos].split("\u001F");
 
 			listview_billltitle.setVisibility(View.GONE);
 			listview_accountName.setVisibility(View.VISIBLE);
@@ -464,7 +462,7 @@ public class BillsSummary extends Activity implements AdapterView.OnItemClickLis
 			
 			// The amount is shown with two decimals before the app's own amount formatting is
 			// applied.
-			String res = String.format("%.2f",  Float.parseFloat( bill[2]));
+			String res = String.format("%.2f",  Double.parseDouble( bill[2]));
 			listview_accountbalance.setText( currysmbol +" "+rs.getAmountInFormat(cxt, res));
 			imageLoader.DisplayImage(bill[6], listview_billcatimage);
 
@@ -477,9 +475,13 @@ public class BillsSummary extends Activity implements AdapterView.OnItemClickLis
 				public void onClick(View v) {
 					// The record is re-read by position at click time, not captured when the row
 					// was built.
-					String[] bil = billdetailarray[pos].split("[:]");
+					String[] bil = billdetailarray[pos].split("\u001F");
+					String img = bil[6];
+					if (img == null || img.equals("stub") ) {
+						img = updateCatImageInBill(bil[4]);
+					}
 					
-					showAccountDialog(bil[0], bil[3], bil[6]);
+					showAccountDialog(bil[0], bil[3], img);
 				}
 			});			
 			
