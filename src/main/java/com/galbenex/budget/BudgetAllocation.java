@@ -21,6 +21,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class BudgetAllocation extends 	Activity implements View.OnClickListener { 
 
@@ -217,7 +218,7 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 				// amounts entered in comma locales.
 				String camount=data.getStringExtra("Selectedamount").replace(",",".");
 
-				budgetalloc_mainamount=String.format("%.2f", Float.parseFloat(camount));
+				budgetalloc_mainamount=String.format(Locale.US, "%.2f", Float.parseFloat(camount));
 				budgetalloc_amountedit.setText(rs.getAmountInFormat(cxt, budgetalloc_mainamount));
 
 			}
@@ -445,12 +446,13 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 
 
 		cal1.set(year, month, day);
+		cal1.add(Calendar.DATE, -1);
 
 		year=cal1.get(Calendar.YEAR);
 		month=cal1.get(Calendar.MONTH)+1;
 		// The end date is the day before the next cycle would start. For 2024-06-20 the end is
 		// 2025-06-19.
-		day=(cal1.get(Calendar.DATE))-1;
+		day=cal1.get(Calendar.DATE);
 
 		String actualmonth;
 
@@ -491,10 +493,11 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 
 
 		cal1.set(year, month, day);
+		cal1.add(Calendar.DATE, -1);
 
 		year=cal1.get(Calendar.YEAR);
 		month=cal1.get(Calendar.MONTH)+1;
-		day=(cal1.get(Calendar.DATE))-1;
+		day=cal1.get(Calendar.DATE);
 
 		String actualmonth;
 
@@ -538,10 +541,11 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 
 
 		cal1.set(year, month, day);
+		cal1.add(Calendar.DATE, -1);
 
 		year=cal1.get(Calendar.YEAR);
 		month=cal1.get(Calendar.MONTH)+1;
-		day=(cal1.get(Calendar.DATE))-1;
+		day=cal1.get(Calendar.DATE);
 
 		String actualmonth;
 
@@ -587,10 +591,11 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 		// A month index past 11 rolls into the next year. For 2024-11-15, index 10+2=12 becomes
 		// January 2025, so the end is 2025-01-14.
 		cal1.set(year, month, day);
+		cal1.add(Calendar.DATE, -1);
 
 		year=cal1.get(Calendar.YEAR);
 		month=cal1.get(Calendar.MONTH)+1;
-		day=(cal1.get(Calendar.DATE))-1;
+		day=cal1.get(Calendar.DATE);
 
 		String actualmonth;
 
@@ -636,10 +641,11 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 		// month was shifted back to a 0-based index above, so adding 1 here moves to the following
 		// month. For 2024-03-05, index 2+1=3 gives April 5, so the stored end is 2024-04-04.
 		cal1.set(year, month, day);
+		cal1.add(Calendar.DATE, -1);
 
 		year=cal1.get(Calendar.YEAR);
 		month=cal1.get(Calendar.MONTH)+1;
-		day=(cal1.get(Calendar.DATE))-1;
+		day=cal1.get(Calendar.DATE);
 
 		String actualmonth;
 
@@ -682,10 +688,11 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 
 
 		cal1.set(year, month, day);
+		cal1.add(Calendar.DATE, -1);
 
 		year=cal1.get(Calendar.YEAR);
 		month=cal1.get(Calendar.MONTH)+1;
-		day=(cal1.get(Calendar.DATE))-1;
+		day=cal1.get(Calendar.DATE);
 
 		String actualmonth;
 
@@ -726,10 +733,11 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 
 
 		cal1.set(year, month, day);
+		cal1.add(Calendar.DATE, -1);
 
 		year=cal1.get(Calendar.YEAR);
 		month=cal1.get(Calendar.MONTH)+1;
-		day=(cal1.get(Calendar.DATE))-1;
+		day=cal1.get(Calendar.DATE);
 
 		String actualmonth;
 
@@ -772,10 +780,11 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 		// A lenient GregorianCalendar rolls an overflowing day into the next month or year, so
 		// 2024-01-28 plus 7 becomes 2024-02-04. The stored end is the day before that, 2024-02-03.
 		cal1.set(year, month, day);
+		cal1.add(Calendar.DATE, -1);
 
 		year=cal1.get(Calendar.YEAR);
 		month=cal1.get(Calendar.MONTH)+1;
-		day=(cal1.get(Calendar.DATE))-1;
+		day=cal1.get(Calendar.DATE);
 
 		String actualmonth;
 
@@ -811,6 +820,12 @@ public class BudgetAllocation extends 	Activity implements View.OnClickListener 
 				R.anim.outtobottom_animation);
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
 	}
 
 
