@@ -536,8 +536,8 @@ public class BudgetCatList extends Activity  implements AdapterView.OnItemClickL
 			// ones get zero.
 			width=screenwidth*day/daysinMonth;
 		}else if(month>currmonth && year<curryear){
-			//Negetive
-			width=0;
+			//Positive
+			width=screenwidth;
 		}else if(month>currmonth && year==curryear){
 			//Negetive
 			width=0;
