@@ -94,7 +94,7 @@ public class BudgetReturn {
 		    // GregorianCalendar months are 0-based, so the stored month is reduced by 1.
 		    calStartDate.set(year,month-1,day);
 		    calEndDate.set(year1,month1-1,day1);
-		    long diff = calEndDate.getTime().getTime() - calStartDate.getTime().getTime();
+		    long diff = (calEndDate.getTime().getTime() + calEndDate.get(GregorianCalendar.DST_OFFSET)) - (calStartDate.getTime().getTime() + calStartDate.get(GregorianCalendar.DST_OFFSET));
 		    // Days are counted inclusively, so start day 1 to day 10 of one month gives 9 days of
 		    // milliseconds, divided down to 9, plus 1 for 10 days.
 		    int diffInDays = (int) (diff / ( 24 * 60 * 60 * 1000) )+1;
@@ -163,6 +163,7 @@ public class BudgetReturn {
 		         		 if((c.getString(5)== null)||(c.getString(3) == null))
 		         		 {
 		         			 presentbudgetcamount = 0;
+		         			 c.close();
 		         			 return presentbudgetcamount;
 		         		 }
 		         		 else 
@@ -206,7 +207,7 @@ public class BudgetReturn {
 		                 int day1 = Integer.parseInt(s1[2]);
 		                 calStartDate.set(year,month-1,day);
 		                 calEndDate.set(year1,month1-1,day1);
-		                 long diff = calEndDate.getTime().getTime() - calStartDate.getTime().getTime();
+		                 long diff = (calEndDate.getTime().getTime() + calEndDate.get(GregorianCalendar.DST_OFFSET)) - (calStartDate.getTime().getTime() + calStartDate.get(GregorianCalendar.DST_OFFSET));
 		                 int diffInDays = (int) (diff / ( 24 * 60 * 60 * 1000) )+1;
 		                 String mE[] = MonthEndDate.split("[-]",0);
 		                 int MonthEndDay = Integer.parseInt(mE[2]);
