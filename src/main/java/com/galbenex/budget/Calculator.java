@@ -217,11 +217,13 @@ public class Calculator extends Activity {
 				break;
 			case MR:
 				if (!Double.isNaN(memoryValue)) {
-					userInputText.setText(doubleToString(memoryValue));
+					userInputText.setText(doubleToString(memoryValue).replace(".", "" + sep));
 					double inputAmtDbl = Double.parseDouble(userInputText.getText().toString().replace(",",  "."));
 					String fAmtDisp = format.format(inputAmtDbl);
 					inputview.setText(fAmtDisp);
 					displayMemoryStat();
+					resetInput = false;
+					hasFinalResult = true;
 				}
 				break;
 			case MS:
@@ -259,8 +261,8 @@ public class Calculator extends Activity {
 				// not being typed.
 				if (!resetInput) {
 					int idx = userInputLen - 1;
-					// One character or less becomes "0" rather than an empty field.
-					if (idx < 1) {
+					// One character or less, or a lone minus sign, becomes "0" rather than an empty field.
+					if (idx < 1 || (idx == 1 && userInputVal.charAt(0) == '-')) {
 						userInputText.setText("0");
 						
 						double inputAmtDbl = Double.parseDouble(userInputText.getText().toString().replace(",",  "."));
@@ -566,6 +568,9 @@ public class Calculator extends Activity {
 				            number1 = format.parse(t2);
 				        } catch (ParseException e) {
 				            e.printStackTrace();
+				            if (number == null)
+				                number = Double.valueOf(t1.replace(",", "."));
+				            number1 = Double.valueOf(t2.replace(",", "."));
 				        }
 				  t11 = number.doubleValue();
 				  t22 = number1.doubleValue();        
@@ -597,7 +602,8 @@ public class Calculator extends Activity {
 					 result= result.replace(".", ""+ sep);
 				}
 								
-				// A null result, as from 0/0, leaves both stacks untouched.
+				// A null result, as from 0/0, leaves the display stack untouched and trims the
+				// evaluation stack so later operators still evaluate.
 				if (result != null) {
 					mOperationStack.clear();
 
@@ -605,6 +611,10 @@ public class Calculator extends Activity {
 						mOperationStack.add(result);
 						mOperationStack.add(t3);
 					}
+				} else if (requestedByUser) {
+					mOperationStack.pop();
+				} else {
+					mOperationStack.subList(0, 2).clear();
 				}
 			}
 
