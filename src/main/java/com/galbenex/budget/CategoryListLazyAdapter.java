@@ -20,10 +20,10 @@ public class CategoryListLazyAdapter extends BaseAdapter {
 	private String[] image;
 	String currencySymbol;
 	/**
-	 * The inflater is static and shared across instances. Each constructor call replaces it with
-	 * one from the newest activity.
+	 * The inflater belongs to this instance. Each constructor call takes it from the given
+	 * activity.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public ImageLoader imageLoader; 
 	
 	public CategoryListLazyAdapter(Activity a, String[] d,String[] imagename) {
