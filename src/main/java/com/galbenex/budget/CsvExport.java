@@ -295,14 +295,16 @@ public class CsvExport extends Activity implements AdapterView.OnItemClickListen
 	    
 	    /**
 	     * Writes a header row of six columns, then one row per transaction. Fields are written as
-	     * they are, without quoting. The Type column holds the expense/income label stored through
+	     * they are, except that a category or payee holding a comma, quote or line break is quoted.
+	     * The Type column holds the expense/income label stored through
 	     * setRowid.
 	     */
 	    private void generateCsvFile(String sFileName,String acctname) 
 	    {
+	    	FileWriter writer = null;
 	        try 
 	        {
-	    		FileWriter writer = new FileWriter(sFileName);
+	    		writer = new FileWriter(sFileName);
 	    		Compare c=new Compare();
 	    		c.budgetdatecheck=false;
 	    		// Fills the parallel arrays that the loop below reads, so it must run before the
@@ -330,11 +332,11 @@ public class CsvExport extends Activity implements AdapterView.OnItemClickListen
 		    		writer.append(',');
 		    		writer.append(datearray[i]);
 		    		writer.append(',');
-		    		writer.append(catarray[i]);
+		    		writer.append(csvField(catarray[i]));
 		    		writer.append(',');
 		    		writer.append(amountarray[i]);
 		    		writer.append(',');
-		    		writer.append(namearray[i]);
+		    		writer.append(csvField(namearray[i]));
 		    		writer.append('\n');
 	    		}
 	    		writer.flush();
@@ -343,7 +345,22 @@ public class CsvExport extends Activity implements AdapterView.OnItemClickListen
 	        catch(IOException e)
 	        {
 	             e.printStackTrace();
+	             Toast.makeText(getBaseContext(), "Export failed: "+e.getMessage(), Toast.LENGTH_LONG).show();
 	        } 
+	        finally
+	        {
+	        	if(writer!=null)
+	        	{
+	        		try { writer.close(); } catch(IOException e) { e.printStackTrace(); }
+	        	}
+	        }
+	    }
+
+	    private String csvField(String value)
+	    {
+	    	if(value.indexOf(',')>=0||value.indexOf('"')>=0||value.indexOf('\n')>=0||value.indexOf('\r')>=0)
+	    		return "\""+value.replace("\"","\"\"")+"\"";
+	    	return value;
 	    }
 
 	    Object[] objarray;
