@@ -238,7 +238,7 @@ public class DBAdapt extends SQLiteOpenHelper {
 
 				// A failed copy is rethrown as an Error, not an IOException. Callers that catch
 				// IOException from createDataBase will not catch it.
-				throw new Error("Error copying database");
+				throw new Error("Error copying database", e);
 
 			}
 		}
@@ -284,24 +284,28 @@ public class DBAdapt extends SQLiteOpenHelper {
 		// Path to the just created empty db
 		String outFileName = DB_PATH + DB_NAME;
 
-		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream. The > 0 test ends the loop there, and also on a
-		// zero-length read.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try {
+			// Open the empty db as the output stream
+			OutputStream myOutput = new FileOutputStream(outFileName);
+			try {
+				// transfer bytes from the inputfile to the outputfile
+				byte[] buffer = new byte[1024];
+				int length;
+				// read returns -1 at end of stream. The > 0 test ends the loop there, and also on a
+				// zero-length read.
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} finally {
+				// Close the streams
+				// The output is flushed and closed before the database is opened, so SQLite reads the
+				// complete copied file.
+				myOutput.close();
+			}
+		} finally {
+			myInput.close();
 		}
-
-		// Close the streams
-		myOutput.flush();
-		// The output is flushed and closed before the database is opened, so SQLite reads the
-		// complete copied file.
-		myOutput.close();
-		myInput.close();
 
 	}
 
@@ -2907,7 +2911,7 @@ return myDataBase.rawQuery(select_date, null);
 		return myDataBase.query(DBAdapt.BUDGET_TABLE, columns,
 				DBAdapt.KEY_BUDGETCAT + "=? and "+ 
 						DBAdapt.KEY_BUDGETSUBCAT + "=? and ("+ DBAdapt.KEY_BUDGETFROMDATE + " < ? or "
-						+"?) and " + 
+						+ DBAdapt.KEY_BUDGETFROMDATE + " < ?) and " + 
 						DBAdapt.KEY_BUDGETTODATE +"!=?", new String[] { cat,subcat, from, to,
 						"" }, null, null, null);
 	}
@@ -3156,13 +3160,13 @@ return myDataBase.rawQuery(select_date, null);
 	}
 	
 	/**
-	 * get id and cycle of every budget row
+	 * get id and cycle of every budget history row
 	 */
 	
 	public Cursor getAllBudgetHistory() {
-		String columns[] = new String[] { KEY_BUDGETID,KEY_BUDGETCYCLE};
+		String columns[] = new String[] { KEY_BUDGETHISTORYID,KEY_BUDGETHISTORYCYCLE};
 
-		return myDataBase.query(BUDGET_TABLE, columns, null, null, null, null, null);
+		return myDataBase.query(BUDGETHISTORY_TABLE, columns, null, null, null, null, null);
 
 	}
 	
