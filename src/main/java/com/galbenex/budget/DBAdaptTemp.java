@@ -147,7 +147,7 @@ public class DBAdaptTemp extends SQLiteOpenHelper {
         	try { 
     			copyDataBase();
     		} catch (IOException e) {
-        		throw new Error("Error copying database");
+        		throw new Error("Error copying database", e);
         	}
     	}
     }
@@ -175,16 +175,22 @@ public class DBAdaptTemp extends SQLiteOpenHelper {
     	//Open your local db as the input stream
     	InputStream myInput = myContext.getAssets().open(DB_NAME);
     	String outFileName = DB_PATH + DB_NAME;
-    	OutputStream myOutput = new FileOutputStream(outFileName);
-    	byte[] buffer = new byte[1024];
-    	int length;
-    	while ((length = myInput.read(buffer))>0){
-    		myOutput.write(buffer, 0, length); 
+    	try {
+    		OutputStream myOutput = new FileOutputStream(outFileName);
+    		try {
+    			byte[] buffer = new byte[1024];
+    			int length;
+    			while ((length = myInput.read(buffer))>0){
+    				myOutput.write(buffer, 0, length); 
+    			}
+    			myOutput.flush();
+    		} finally {
+    			//Close the streams 
+    			myOutput.close();
+    		}
+    	} finally {
+    		myInput.close();
     	}
-    	//Close the streams 
-    	myOutput.flush();
-    	myOutput.close();
-    	myInput.close();
     }
     
     public DBAdaptTemp openDataBase() throws SQLException{
@@ -918,7 +924,7 @@ public class DBAdaptTemp extends SQLiteOpenHelper {
 		return myDataBase.query(BUDGETHISTORY_TABLE, new String[]{KEY_BUDGETHISTORYID,KEY_BUDGETHISTORYTYPE,KEY_BUDGETHISTORYAMOUNT,KEY_BUDGETHISTORYCYCLE,KEY_BUDGETHISTORYFROMDATE,KEY_BUDGETHISTORYTODATE,KEY_BUDGETHISTORYPERDAYAMOUNT}, KEY_BUDGETHISTORYCAT+"=? and "+KEY_BUDGETHISTORYSUBCAT+" = ? and "+KEY_BUDGETHISTORYTODATE+" > ? and "+KEY_BUDGETHISTORYFROMDATE+" < ?",new String[] {cat,subcat,from,to}, null, null, null);
 	}
 	public Cursor getPresentBudgetbySubCat(String cat,String subcat,String from, String to) {
-		return myDataBase.query(BUDGET_TABLE, new String[]{KEY_BUDGETID,KEY_BUDGETTYPE,KEY_BUDGETAMOUNT,KEY_BUDGETCYCLE,KEY_BUDGETFROMDATE,KEY_BUDGETPERDAYAMOUNT,KEY_BUDGETTODATE}, KEY_BUDGETCAT+"=? and "+ KEY_BUDGETSUBCAT+"=? and ("+KEY_BUDGETFROMDATE+" < ? or ?) and "+KEY_BUDGETTODATE+"!=?",new String[] {cat,subcat,from,to,""}, null, null, null);
+		return myDataBase.query(BUDGET_TABLE, new String[]{KEY_BUDGETID,KEY_BUDGETTYPE,KEY_BUDGETAMOUNT,KEY_BUDGETCYCLE,KEY_BUDGETFROMDATE,KEY_BUDGETPERDAYAMOUNT,KEY_BUDGETTODATE}, KEY_BUDGETCAT+"=? and "+ KEY_BUDGETSUBCAT+"=? and ("+KEY_BUDGETFROMDATE+" < ? or "+KEY_BUDGETFROMDATE+" < ?) and "+KEY_BUDGETTODATE+"!=?",new String[] {cat,subcat,from,to,""}, null, null, null);
 	}
 	public Cursor getBudgetSetList() {
 		return myDataBase.query(BUDGET_TABLE, new String[]{KEY_BUDGETID,KEY_BUDGETCAT,KEY_BUDGETSUBCAT,KEY_BUDGETTYPE,KEY_BUDGETAMOUNT,KEY_BUDGETCYCLE,KEY_BUDGETFROMDATE,KEY_BUDGETTODATE}, KEY_BUDGETTODATE+"!=?",new String[] {""}, null, null, null);
