@@ -43,13 +43,25 @@ public class DatabaseParser {
 	                File dbFile = new File(inFileName);
 	                FileInputStream is = new FileInputStream(dbFile);
 
-	                FileOutputStream fos = new FileOutputStream(DB_PATH);
-	                byte[] b = new byte[1024];
-	                int len;
-	                while ((len = is.read(b))>0)
-	                    fos.write(b, 0, len);
-	                fos.close();
-	                is.close();
+	                try
+	                {
+	                    FileOutputStream fos = new FileOutputStream(DB_PATH);
+	                    try
+	                    {
+	                        byte[] b = new byte[1024];
+	                        int len;
+	                        while ((len = is.read(b))>0)
+	                            fos.write(b, 0, len);
+	                    }
+	                    finally
+	                    {
+	                        fos.close();
+	                    }
+	                }
+	                finally
+	                {
+	                    is.close();
+	                }
 	          
 	        }
 	        catch (Exception e)
@@ -63,20 +75,27 @@ public class DatabaseParser {
         setupTestDatabase(context);
 
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DB_PATH, null);
-
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setExpandEntityReferences(false);
-        DocumentBuilder builder = factory.newDocumentBuilder();
-        Document document= builder.parse(is);
-
-        Element rootElement = document.getDocumentElement();
-        NodeList tablesNodes = rootElement.getChildNodes();
-        for (int index = 0; index < tablesNodes.getLength(); index++)
+        try
         {
-            parseTable(tablesNodes.item(index), db);
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setExpandEntityReferences(false);
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            Document document= builder.parse(is);
+
+            Element rootElement = document.getDocumentElement();
+            NodeList tablesNodes = rootElement.getChildNodes();
+            for (int index = 0; index < tablesNodes.getLength(); index++)
+            {
+                Node tableNode = tablesNodes.item(index);
+                if (tableNode.getNodeType() == Node.ELEMENT_NODE)
+                    parseTable(tableNode, db);
+            }
         }
-        is.close();
-        db.close();
+        finally
+        {
+            db.close();
+            is.close();
+        }
     }
 
     private void parseTable(Node tableNode, SQLiteDatabase db)
@@ -88,6 +107,8 @@ public class DatabaseParser {
         for (int index = 0; index < rows.getLength(); index++)
         {
             Node row = rows.item(index);
+            if (row.getNodeType() != Node.ELEMENT_NODE)
+                continue;
             NamedNodeMap attrs = row.getAttributes();
 
             StringBuilder sb = new StringBuilder();
@@ -111,11 +132,16 @@ public class DatabaseParser {
                 sb.append(quoteIdentifier(key)+"=?");
                 selectArgs.add(value);
             }
+            // no values to match or insert
+            if (first)
+                continue;
             sb.toString();
             Cursor cursor = db.rawQuery(sb.toString(), selectArgs.toArray(new String[selectArgs.size()]));
+            boolean exists = cursor.getCount() > 0;
+            cursor.close();
 
             // row already present, nothing to insert
-            if (cursor.getCount() > 0)
+            if (exists)
                 continue;
 
             StringBuilder sbNames = new StringBuilder();
