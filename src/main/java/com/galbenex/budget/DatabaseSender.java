@@ -25,28 +25,38 @@ public class DatabaseSender {
 	    	
 	    	File f = new File(DB_PATH);
 
-	        boolean originalDBExists = f.exists();
-
 	        try
 	        {
-	            if (!originalDBExists)
 	            {   String inFileName = "/data/data/"+DBAdapt.packageName+"/databases/budget.db";
 	                File dbFile = new File(inFileName);
 	                FileInputStream is = new FileInputStream(dbFile);
 
-	                FileOutputStream fos = new FileOutputStream(DB_PATH);
-	                byte[] b = new byte[1024];
+	                try
+	                {
+	                    FileOutputStream fos = new FileOutputStream(f);
+	                    try
+	                    {
+	                        byte[] b = new byte[1024];
 
-	                int len;
-	                while ((len = is.read(b))>0)
-	                    fos.write(b, 0, len);
-	                fos.close();
-	                is.close();
+	                        int len;
+	                        while ((len = is.read(b))>0)
+	                            fos.write(b, 0, len);
+	                    }
+	                    finally
+	                    {
+	                        fos.close();
+	                    }
+	                }
+	                finally
+	                {
+	                    is.close();
+	                }
 	            }
 	        }
 	        catch (Exception e)
 	        {
 	            e.printStackTrace();
+	            throw new RuntimeException(e);
 	        }
 	    }
 
@@ -153,6 +163,7 @@ public class DatabaseSender {
 	                xml.endTag("", "Row");
 	            } while (c.moveToNext());
 	        }
+	        c.close();
 	        xml.endTag("", "Table");
 	    }
 	}
