@@ -93,6 +93,11 @@ public class DirUploaderSync {
 		mDBPath = dropboxPath;
 		sDeletedDBDir = false;
 		getAllFiles(mPath);
+		for(int index = mFiles.size() - 1; index >= 0; index--){
+			if(!mFiles.elementAt(index).contains(mPath+"budget.db")){
+				mFiles.remove(index);
+			}
+		}
 		if(mFiles.size() == 0){
 			Toast.makeText(mContext, "No file in target directory", Toast.LENGTH_LONG).show();
 		}
