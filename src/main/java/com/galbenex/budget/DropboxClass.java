@@ -29,6 +29,10 @@ import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.DownloadErrorException;
 import com.galbenex.budget.db.dropbox.support.DropboxActivity;
 
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
+
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -246,7 +250,8 @@ public class DropboxClass extends DropboxActivity {
 
         String inFileName = "/data/data/" + DBAdapt.packageName + "/databases/budget.db";
         File dbFile = new File(inFileName);
-        FileInputStream fis;
+        FileInputStream fis = null;
+        OutputStream output = null;
         try {
             fis = new FileInputStream(dbFile);
 
@@ -257,7 +262,7 @@ public class DropboxClass extends DropboxActivity {
             if (!Directory.exists()) {
                 Directory.mkdirs();
             }
-            OutputStream output = new FileOutputStream(new File(Directory,
+            output = new FileOutputStream(new File(Directory,
                     "budget.db"));
 
             // Transfer bytes from the inputfile to the outputfile
@@ -272,9 +277,22 @@ public class DropboxClass extends DropboxActivity {
             fis.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeStream(output);
+            closeStream(fis);
         }
 
 
+    }
+
+    private void closeStream(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public boolean restoredbCheck() {
@@ -307,7 +325,8 @@ public class DropboxClass extends DropboxActivity {
 
         String inFileName = Environment.getExternalStorageDirectory() + "/siri/budget.db";
         File dbFile = new File(inFileName);
-        FileInputStream fis;
+        FileInputStream fis = null;
+        OutputStream output = null;
         try {
             fis = new FileInputStream(dbFile);
 
@@ -318,7 +337,7 @@ public class DropboxClass extends DropboxActivity {
             if (!Directory.exists()) {
                 Directory.mkdirs();
             }
-            OutputStream output = new FileOutputStream(new File(Directory,
+            output = new FileOutputStream(new File(Directory,
                     "budget.db"));
 
             // Transfer bytes from the inputfile to the outputfile
@@ -334,6 +353,9 @@ public class DropboxClass extends DropboxActivity {
         } catch (IOException e) {
             Toast.makeText(getBaseContext(), "Copying Failed", Toast.LENGTH_LONG).show();
             e.printStackTrace();
+        } finally {
+            closeStream(output);
+            closeStream(fis);
         }
     }
 
@@ -758,9 +780,16 @@ public class DropboxClass extends DropboxActivity {
 
         private void getRemoteFileList(String dir) throws DbxException {
 
-            if (!mApi.files().listFolder(dir).getEntries().isEmpty()) {
-                Log.d("getRemoteFileList=", mApi.files().getMetadata(dir).getName());
-                mRemoteFiles.add(mApi.files().getMetadata(dir).getName());
+            ListFolderResult result = mApi.files().listFolderBuilder(dir).withRecursive(true).start();
+            while (true) {
+                for (Metadata entry : result.getEntries()) {
+                    Log.d("getRemoteFileList=", entry.getPathDisplay());
+                    mRemoteFiles.add(entry.getPathDisplay());
+                }
+                if (!result.getHasMore()) {
+                    break;
+                }
+                result = mApi.files().listFolderContinue(result.getCursor());
             }
 
         }
