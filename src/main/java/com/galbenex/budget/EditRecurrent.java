@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Screen for editing one recurrent entry, found by the "recid" intent extra. Saving rewrites the
@@ -416,6 +418,10 @@ public class EditRecurrent extends Activity {
 								getResources().getString(
 										R.string.cycle_startdate_mess),
 								Toast.LENGTH_LONG).show();
+					} else if (editrecurrent_endmaindate.compareTo(editrecurrent_startmaindate) < 0) {
+						Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+						vib.vibrate(500);
+						showDialog(ENDDATE_DIALOG);
 					} else {
 						// A type matching none of the three branches saves nothing and keeps the
 						// screen open.
@@ -651,13 +657,14 @@ public class EditRecurrent extends Activity {
 																										// to
 																										// date
 
-		int count = k / 90; // divide the difference by 90 for 3 months
+		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
+		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
+		count = count / 3;
 		int i;
-		// k is the whole-day span from start to end, truncated toward zero. count = k / 90 treats
-		// three months as 90 days, and the loop runs count + 1 times so the start date always gets
-		// an entry. A 200-day span gives count 2 and entries at start, +3 and +6 months. If the
-		// end is before the start, k is negative: -10 still gives one entry, while -100 gives
-		// count -1 and no entries.
+		// count is the number of whole calendar months from start to end, divided by three, and
+		// the loop runs count + 1 times so the start date always gets an entry. A span of six
+		// months and a few days gives count 2 and entries at start, +3 and +6 months.
 		for (i = 0; i < count + 1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR); // Get year
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -698,7 +705,8 @@ public class EditRecurrent extends Activity {
 			// actualMonth is already one ahead of the zero-based Calendar month, so adding 2 steps
 			// three months. The lenient Calendar rolls months over: October (index 9, actualMonth
 			// 10) becomes index 12, which is January of the next year.
-			cal1.set(actualYear, actualMonth + 2, actualday);
+			cal1.set(actualYear, actualMonth + 2, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 
 	}
@@ -799,10 +807,13 @@ public class EditRecurrent extends Activity {
 																										// to
 																										// date
 
-		int count = k / 60; // divide the difference by 60 for 2 months
+		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
+		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
+		count = count / 2;
 		int i;
-		// Same counting as add3MonthsBills with 60 days per step. A 130-day span gives count 2 and
-		// three entries; a span of under 60 days gives just the start entry.
+		// Same counting as add3MonthsBills with two months per step. A span of four months gives
+		// count 2 and three entries; a span of under two months gives just the start entry.
 		for (i = 0; i < count + 1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR); // Get year
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -840,7 +851,8 @@ public class EditRecurrent extends Activity {
 
 			// actualMonth is one ahead of the zero-based month, so the extra 1 makes a two-month
 			// step. Month overflow past index 11 rolls into the next year.
-			cal1.set(actualYear, actualMonth + 1, actualday);
+			cal1.set(actualYear, actualMonth + 1, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 
 	}
@@ -880,9 +892,12 @@ public class EditRecurrent extends Activity {
 																										// to
 																										// date
 
-		int count = k / 180; // divide the difference by 180 for 6 months
+		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
+		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
+		count = count / 6;
 		int i;
-		// Same counting with 180 days per step. A 400-day span gives count 2 and entries at start,
+		// Whole calendar months in steps of six. A 13-month span gives count 2 and entries at start,
 		// +6 and +12 months.
 		for (i = 0; i < count + 1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR); // Get year
@@ -921,7 +936,8 @@ public class EditRecurrent extends Activity {
 			}
 			// actualMonth is one ahead of the zero-based month, so adding 5 makes a six-month
 			// step. July (actualMonth 7) becomes index 12, which is January of the next year.
-			cal1.set(actualYear, actualMonth + 5, actualday);
+			cal1.set(actualYear, actualMonth + 5, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 	}
 
@@ -950,7 +966,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24)); // Calculate
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000.0 * 60 * 60 * 24)); // Calculate
 																										// the
 																										// difference
 																										// between
@@ -1030,7 +1046,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24)); // Calculate
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000.0 * 60 * 60 * 24)); // Calculate
 																										// the
 																										// difference
 																										// between
@@ -1120,7 +1136,10 @@ public class EditRecurrent extends Activity {
 																										// to
 																										// date
 
-		int count = k / 365; // divide the difference by 365
+		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
+		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
+		count = count / 12;
 		int i;
 		for (i = 0; i < count + 1; i++) { // Add 1 to include the first entry
 			int actualYear = cal1.get(Calendar.YEAR); // Get year
@@ -1157,9 +1176,10 @@ public class EditRecurrent extends Activity {
 				addBillEntry(duedates); // Add Bill entries
 			}
 
-			// Only the year changes. A start on February 29 becomes March 1 in a non-leap year,
-			// and later entries keep that day.
-			cal1.set(actualYear + 1, tempmonth, actualday);
+			// Only the year changes. A start on February 29 becomes February 28 in a non-leap
+			// year, and later entries keep the start day where the month has it.
+			cal1.set(actualYear + 1, tempmonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 	}
 
@@ -1199,10 +1219,12 @@ public class EditRecurrent extends Activity {
 																										// to
 																										// date
 
-		int count = k / 30; // divide the difference by 30
+		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
+		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
 		int i;
-		// count = k / 30 treats a month as 30 days. A 95-day span gives count 3 and four monthly
-		// entries.
+		// count is the number of whole calendar months. A span of three months and a few days
+		// gives count 3 and four monthly entries.
 		for (i = 0; i < count + 1; i++) { // Add 1 to include the first entry
 			int actualYear = cal1.get(Calendar.YEAR); // Get year
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -1242,9 +1264,10 @@ public class EditRecurrent extends Activity {
 			}
 
 			// Passing the one-based actualMonth as the zero-based month steps exactly one month. A
-			// day that the next month lacks rolls forward: the 31st set into April lands on May 1,
-			// and later entries keep the new day.
-			cal1.set(actualYear, actualMonth, actualday);
+			// day that the next month lacks becomes its last day: the 31st set into April lands on
+			// April 30, and later entries keep the start day where the month has it.
+			cal1.set(actualYear, actualMonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 	}
 
@@ -1274,7 +1297,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24)); // Calculate
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000.0 * 60 * 60 * 24)); // Calculate
 																										// the
 																										// difference
 																										// between
@@ -1287,7 +1310,7 @@ public class EditRecurrent extends Activity {
 		int count = k; // one entry per day
 		int i;
 		// One entry per day, including both the start and end day. A 6-day span gives seven
-		// entries. An end before the start makes k negative, so no entries are added.
+		// entries.
 		for (i = 0; i < count + 1; i++) { // Add 1 to include the first entry
 			int actualYear = cal1.get(Calendar.YEAR); // Get year
 			int tempmonth = cal1.get(Calendar.MONTH); // Get month
@@ -1357,7 +1380,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24)); // Calculate
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000.0 * 60 * 60 * 24)); // Calculate
 																										// the
 																										// difference
 																										// between
@@ -1627,9 +1650,9 @@ public class EditRecurrent extends Activity {
 				camount = camount.replace(",", ".");
 				float camt = Float.parseFloat(camount);
 
-				// Rounds to two decimals, so 3.456 becomes "3.46". String.format uses the default
-				// locale, so the decimal separator follows it.
-				editrecurrent_mainamount = String.format("%.2f", camt);
+				// Rounds to two decimals, so 3.456 becomes "3.46". String.format uses Locale.US,
+				// so the decimal separator is always a dot.
+				editrecurrent_mainamount = String.format(Locale.US, "%.2f", camt);
 				editrecurrent_editamount.setText(rs.getAmountInFormat(cxt,
 						editrecurrent_mainamount));
 			}
