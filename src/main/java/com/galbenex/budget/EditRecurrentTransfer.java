@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -256,6 +257,10 @@ public class EditRecurrentTransfer extends Activity{
 						// cycle start date message. Nothing is written in that case.
 						if(checkdate() == 1){
 							Toast.makeText(getBaseContext(), getResources().getString(R.string.cycle_startdate_mess), Toast.LENGTH_LONG).show();
+						}else if(addtransfer_endmaindate.compareTo(addtransfer_startmaindate) < 0){
+							Vibrator vib = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+							vib.vibrate(500);
+							showDialog(ENDDATE_DIALOG);
 						}else{
 							// Save runs in a fixed order: update the series row, delete the
 							// entries it generated, then generate new ones from the edited values.
@@ -480,14 +485,12 @@ public class EditRecurrentTransfer extends Activity{
 		int tomonth = Integer.parseInt(to[1])-1;
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
-		// Both calendars start at the current instant and only their date fields are reset, so the
-		// time of day cancels out. 86400000 is the number of milliseconds in a day, which makes k
-		// a day count.
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
+		// Both calendars start at the current instant and only their date fields are reset.
+		// 86400000 is the number of milliseconds in a day; the quotient is rounded so that a
+		// daylight-saving hour between the dates still gives a whole day count.
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000.0);
 		int count=k/7;
-		// count + 1 makes the run include the start date. If the end lies less than one week
-		// before the start, k/7 truncates to 0 and one entry is still written. A week or more
-		// before gives a negative count and no entries.
+		// count + 1 makes the run include the start date.
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -526,9 +529,9 @@ public class EditRecurrentTransfer extends Activity{
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
-		// A quarter is taken as 90 days. 2024-01-01 to 2024-10-01 is 274 days, so count is 3 and
-		// four entries are written: Jan, Apr, Jul, Oct.
-		int count=k/90;
+		// A quarter is three calendar months. 2024-01-01 to 2024-10-01 spans 9 months, so count is
+		// 3 and four entries are written: Jan, Apr, Jul, Oct.
+		int count=monthsBetween(cal1, cal2)/3;
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -550,7 +553,8 @@ public class EditRecurrentTransfer extends Activity{
 					editrecurrenttransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
 			// actualMonth is month + 1, so adding 2 sets month + 3 on the 0-based calendar.
 			actualMonth=actualMonth+2;
-			cal1.set(year, actualMonth, day);
+			cal1.set(year, actualMonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 	}
 	protected void addYealyTransfer() {
@@ -564,9 +568,9 @@ public class EditRecurrentTransfer extends Activity{
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
-		// A year is taken as 365 days. 2020-01-01 to 2024-01-01 is 1461 days, so count is 4 and
-		// five entries are written.
-		int count=k/365;
+		// Whole calendar months in steps of twelve. 2020-01-01 to 2024-01-01 is 48 months, so count
+		// is 4 and five entries are written.
+		int count=monthsBetween(cal1, cal2)/12;
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -587,8 +591,15 @@ public class EditRecurrentTransfer extends Activity{
 			db.addAccountTransfer(duedates,editrecurrenttransfer_editfromacct.getText().toString(),
 					editrecurrenttransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
 			year =year+1;
-			cal1.set(year, month, day);
+			cal1.set(year, month, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
+	}
+	private int monthsBetween(Calendar from, Calendar to) {
+		int months = (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH) - from.get(Calendar.MONTH);
+		if (to.get(Calendar.DAY_OF_MONTH) < Math.min(from.get(Calendar.DAY_OF_MONTH), to.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			months--;
+		return months;
 	}
 	protected void addMonthlyTransfer() {
 		Calendar cal1 = new GregorianCalendar();
@@ -601,9 +612,9 @@ public class EditRecurrentTransfer extends Activity{
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
-		// The span is divided by a flat 30-day month. 2024-01-15 to 2024-04-15 is 91 days, so
+		// The span is counted in calendar months. 2024-01-15 to 2024-04-15 spans 3 months, so
 		// count is 3 and four entries are written: Jan 15, Feb 15, Mar 15, Apr 15.
-		int count=k/30;
+		int count=monthsBetween(cal1, cal2);
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -624,10 +635,11 @@ public class EditRecurrentTransfer extends Activity{
 			db.addAccountTransfer(duedates,editrecurrenttransfer_editfromacct.getText().toString(),
 					editrecurrenttransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
 			// Calendar months are 0-based and actualMonth is already month + 1, so this sets the
-			// following month. The lenient calendar rolls month 12 into January of the next year,
-			// and an overlong day into the month after: Jan 31 becomes Feb 31, which normalises to
-			// early March.
-			cal1.set(year, actualMonth, day);
+			// following month. The lenient calendar rolls month 12 into January of the next year.
+			// The start day is kept, and a month too short for it uses its last day: Jan 31 is
+			// followed by Feb 28 or 29, then Mar 31.
+			cal1.set(year, actualMonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 	}
 	
@@ -643,9 +655,9 @@ public class EditRecurrentTransfer extends Activity{
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
-		// Two months are taken as 60 days. 2024-01-10 to 2024-05-10 is 121 days, so count is 2 and
+		// Two calendar months per step. 2024-01-10 to 2024-05-10 spans 4 months, so count is 2 and
 		// three entries are written: Jan, Mar, May.
-		int count=k/60;
+		int count=monthsBetween(cal1, cal2)/2;
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -667,7 +679,8 @@ public class EditRecurrentTransfer extends Activity{
 					editrecurrenttransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
 			// actualMonth is month + 1, so adding 1 sets month + 2.
 			actualMonth=actualMonth+1;
-			cal1.set(year, actualMonth, day);
+			cal1.set(year, actualMonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 	}
 
@@ -682,9 +695,9 @@ public class EditRecurrentTransfer extends Activity{
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
-		// Six months are taken as 180 days. 2024-01-01 to 2025-01-01 is 366 days, so count is 2
-		// and three entries are written.
-		int count=k/180;
+		// Whole calendar months in steps of six. 2024-01-01 to 2025-01-01 is 12 months, so count
+		// is 2 and three entries are written.
+		int count=monthsBetween(cal1, cal2)/6;
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -706,7 +719,8 @@ public class EditRecurrentTransfer extends Activity{
 					editrecurrenttransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
 			// actualMonth is month + 1, so adding 5 sets month + 6.
 			actualMonth=actualMonth+5;
-			cal1.set(year, actualMonth, day);
+			cal1.set(year, actualMonth, 1);
+			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 	}
 	
@@ -721,7 +735,7 @@ public class EditRecurrentTransfer extends Activity{
 		int tomonth = Integer.parseInt(to[1])-1;
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000.0);
 		// One entry per day, both ends included. 2024-03-01 to 2024-03-05 gives k = 4 and five
 		// entries.
 		int count=k/1;
@@ -759,7 +773,7 @@ public class EditRecurrentTransfer extends Activity{
 		int tomonth = Integer.parseInt(to[1])-1;
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000.0);
 		// Fourteen days per step. A 30-day span gives count 2, so entries land on days 0, 14 and
 		// 28.
 		int count=k/14;
@@ -796,7 +810,7 @@ public class EditRecurrentTransfer extends Activity{
 		int tomonth = Integer.parseInt(to[1])-1;
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000.0);
 		// Twenty-eight days per step. A 60-day span gives count 2, so entries land on days 0, 28
 		// and 56.
 		int count=k/28;
