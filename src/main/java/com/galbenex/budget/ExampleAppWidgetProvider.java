@@ -160,6 +160,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider
 		updateViews.setOnClickPendingIntent(R.id.widget_accounts, pendingIntent);
 		updateViews.setOnClickPendingIntent(R.id.widget_billscount, pendingIntent);
 		updateViews.setOnClickPendingIntent(R.id.widget_accountsamount, pendingIntent);
+		Intent accountsIntent = new Intent(context,Accounts.class);
+		updateViews.setOnClickPendingIntent(R.id.widget_accountstext, PendingIntent.getActivity(context, 0, accountsIntent, 0));
 
 		appWidgetManager.updateAppWidget(appWidgetId, updateViews);
 	}
@@ -201,10 +203,12 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider
 		cur= db.getBillsBeforeCurrentDayonly(currentdate);
 		sbbill.append(cxt.getResources().getString(R.string.overdue)+"\n");
 		sbcount.append(cur.getCount()+"\n");
+		cur.close();
 		
 		cur=db.getBillsOnCurrentDayonly(currentdate);
 		sbbill.append(cxt.getResources().getString(R.string.today)+"\n");
 		sbcount.append(cur.getCount()+"\n");
+		cur.close();
 		
 		// Tomorrow's date
 		cal1.add(Calendar.DAY_OF_MONTH, 1);
@@ -228,7 +232,6 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider
 		
 		billsname=sbbill.toString();
 		billscount=sbcount.toString();
-		// Only the last cursor is closed here.
 		if(cur!=null)
 			cur.close();
 		db.close();
