@@ -410,9 +410,9 @@ public class Expense extends ExpandableListActivity {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 
-				// Only the row id, the first ':' field, is passed to the update screen.
+				// Only the row id, the first field, is passed to the update screen.
 				String[] ImageName = arrChildelements[groupPosition][childPosition]
-						.split("[:]");
+						.split("\u001F");
 				Intent i = new Intent(Expense.this, UpdateExpense.class);
 				i.putExtra("rowid", ImageName[0]);
 				startActivity(i);
@@ -490,8 +490,8 @@ public class Expense extends ExpandableListActivity {
 
 			tvCatName.setText(arrChildelements[groupPosition][childPosition]);
 			// Any exception while filling the row, such as a short split or an unknown image name,
-			// is swallowed and the row keeps whatever the inflated or recycled view already
-			// showed.
+			// is logged and the row's icon and action are cleared so a recycled view shows nothing
+			// from an earlier entry; the amount, cleared before parsing, stays visible.
 			try {
 				// An empty child string hides the whole row; both branches set all four views'
 				// visibility because convertView may be a recycled row from the other case.
@@ -502,16 +502,15 @@ public class Expense extends ExpandableListActivity {
 					tvCatMore.setVisibility(View.GONE);
 	             }
 	             else{
-					// Each non-empty child entry is split on ':' as rowid:name:amount:imagename,
-					// so a name or image containing ':' shifts the fields and the later indexes
-					// read the wrong parts.
+					// Each non-empty child entry is split on the unit separator control character.
 					String child = arrChildelements[groupPosition][childPosition];
-					// child entry: rowid:name:amount:imagename
-					final String[] ImageName = child.split("[:]");
-					// A comma decimal separator is turned into a dot before Float.parseFloat, e.g.
+					// child entry: rowid, name, amount, imagename
+					final String[] ImageName = child.split("\u001F");
+					tvCatAmount.setText("");
+					// A comma decimal separator is turned into a dot before Double.parseDouble, e.g.
 					// "12,5" becomes "12.5" and is shown as "12.50".
 					String at = ImageName[2].replaceAll(",", ".");
-					String expensechild = String.format("%.2f", Float.parseFloat(at));
+					String expensechild = String.format("%.2f", Double.parseDouble(at));
 					tvCatName.setText(ImageName[1]);
 					tvCatAmount.setText(currysmbol+" "+ rs.getAmountInFormat(cxt,expensechild));
 					String uri = "drawable/" + ImageName[3];
@@ -541,7 +540,14 @@ public class Expense extends ExpandableListActivity {
 					tvCatAmount.setVisibility(View.VISIBLE);
 					tvCatMore.setVisibility(View.VISIBLE);
 				}
-			}catch(Exception e){}			
+			}catch(Exception e){
+				e.printStackTrace();
+				tvCatimg.setImageDrawable(null);
+				tvCatMore.setText("");
+				tvCatMore.setOnClickListener(null);
+				tvCatName.setVisibility(View.VISIBLE);
+				tvCatAmount.setVisibility(View.VISIBLE);
+			}
 			return convertView;
 		}
 
