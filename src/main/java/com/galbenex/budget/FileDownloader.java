@@ -91,7 +91,7 @@ public class FileDownloader extends AsyncTask<Void, Long, Boolean> {
 
 
                 for (Metadata meta : listFolderResult.getEntries()) {
-                    if (meta.getName().equals("budget.db")) {
+                    if ("/siri/budget.db".equals(meta.getPathLower())) {
                         if (databaseFileFound == false) {
                             databaseFileFound = true;
                         }
@@ -107,7 +107,11 @@ public class FileDownloader extends AsyncTask<Void, Long, Boolean> {
                     }
                     mFos = new FileOutputStream(localFilePath + "/budget.db");
 
-                    mApi.files().download("/siri/budget.db").download(mFos);
+                    try {
+                        mApi.files().download("/siri/budget.db").download(mFos);
+                    } finally {
+                        mFos.close();
+                    }
                     return true;
                 } else {
                     mErrorMsg = "Database file not found: /siri/budget.db";
@@ -125,6 +129,7 @@ public class FileDownloader extends AsyncTask<Void, Long, Boolean> {
             return false;
         } catch (InvalidAccessTokenException e) {
             reAuthorize = true;
+            mErrorMsg = "Access token is invalid or expired. Please link your Dropbox account again.";
             return false;
         } catch (DownloadErrorException e) {
             mErrorMsg = "Couldn't download file. " + e.getMessage();
@@ -172,7 +177,6 @@ public class FileDownloader extends AsyncTask<Void, Long, Boolean> {
     }
 
     protected void restoreDatabase() {
-        deleteDBLocale();
         restoreDB();
 
     }
@@ -188,7 +192,9 @@ public class FileDownloader extends AsyncTask<Void, Long, Boolean> {
         String inFileName = Environment.getExternalStorageDirectory()
                 + "/siri/budget.db";
         File dbFile = new File(inFileName);
-        FileInputStream fis;
+        FileInputStream fis = null;
+        OutputStream output = null;
+        File tmpFile = null;
         try {
             fis = new FileInputStream(dbFile);
 
@@ -204,8 +210,8 @@ public class FileDownloader extends AsyncTask<Void, Long, Boolean> {
             if (Directory.exists() == false) {
                 Directory.mkdirs();
             }
-            OutputStream output = new FileOutputStream(new File(Directory,
-                    "budget.db"));
+            tmpFile = new File(Directory, "budget.db.tmp");
+            output = new FileOutputStream(tmpFile);
             // Transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
             int length;
@@ -215,11 +221,32 @@ public class FileDownloader extends AsyncTask<Void, Long, Boolean> {
             // Close the streams
             output.flush();
             output.close();
+            output = null;
             fis.close();
+            fis = null;
+            if (!tmpFile.renameTo(new File(Directory, "budget.db"))) {
+                throw new IOException("Rename failed");
+            }
         } catch (IOException e) {
+            if (tmpFile != null && output != null) {
+                tmpFile.delete();
+            }
             Toast.makeText(mContext, "Copying Failed", Toast.LENGTH_LONG)
                     .show();
             e.printStackTrace();
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                }
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }
