@@ -79,6 +79,8 @@ public class FileDownloaderSync extends AsyncTask<Void, Long, Boolean> {
 
                 result = mApi.files().listFolderContinue(result.getCursor());
             }
+        } catch (InvalidAccessTokenException dbxe) {
+            throw dbxe;
         } catch (DbxException dbxe) {
             dbxe.printStackTrace();
         }
@@ -124,13 +126,6 @@ public class FileDownloaderSync extends AsyncTask<Void, Long, Boolean> {
                     mApi.files().deleteV2("/siri/dropbox/sync/budget.db");
 
                     syncfileexist=false;
-
-
-                    try {
-                        mFos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                 } catch (FileNotFoundException e) {
 
 
@@ -138,6 +133,14 @@ public class FileDownloaderSync extends AsyncTask<Void, Long, Boolean> {
                     mErrorMsg = "Couldn't create a local file to store the image";
 
                     return false;
+                } finally {
+                    if (mFos != null) {
+                        try {
+                            mFos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 mDialog.dismiss();
                 return true;
@@ -153,6 +156,7 @@ public class FileDownloaderSync extends AsyncTask<Void, Long, Boolean> {
             return false;
         } catch (InvalidAccessTokenException e) {
             reAuthorize = true;
+            mErrorMsg = "Access token is invalid or expired. Please link your Dropbox account again.";
             return false;
         } catch (DownloadErrorException e) {
             mErrorMsg = "Couldn't download file. " + e.getMessage();
@@ -183,6 +187,7 @@ public class FileDownloaderSync extends AsyncTask<Void, Long, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         Log.d("Test", "OnPostExecute");
+        mDialog.dismiss();
         if (result) {
             SyncDatabases syncdb = new SyncDatabases();
             syncdb.syncData(mContext);
