@@ -47,10 +47,14 @@ public class FileUploader extends AsyncTask<Void, Long, Boolean> {
     protected Boolean doInBackground(Void... params) {
         try {
             FileInputStream fis = new FileInputStream(mFile);
-            String path = mPath + mFile.getName();
+            try {
+                String path = mPath + mFile.getName();
 
-            mApi.files().upload(path).uploadAndFinish(new FileInputStream(mFile));
-            return true;
+                mApi.files().upload(path).uploadAndFinish(fis);
+                return true;
+            } finally {
+                fis.close();
+            }
 
         } catch (InvalidAccessTokenException e) {
             reAuthorize = true;
@@ -86,6 +90,8 @@ public class FileUploader extends AsyncTask<Void, Long, Boolean> {
             showToast("Backup successfully uploaded");
         } else if (reAuthorize) {
             mContext.authorize();
+        } else if (mErrorMsg != null) {
+            showToast(mErrorMsg);
         }
         mContext.finishActivity();
     }
