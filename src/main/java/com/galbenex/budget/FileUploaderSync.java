@@ -53,7 +53,12 @@ public class FileUploaderSync extends AsyncTask<Void, Long, Boolean> {
             if (mFile.getName().equals("budget.db")) {
                 // Upload the database into the sync folder
                 String path = mPath + "dropbox/sync/" + "budget.db";
-                mApi.files().upload(path).uploadAndFinish(new FileInputStream(mFile));
+                FileInputStream in = new FileInputStream(mFile);
+                try {
+                    mApi.files().upload(path).uploadAndFinish(in);
+                } finally {
+                    in.close();
+                }
             } else {
                 Log.d("File Name", "Not Found");
 
@@ -84,6 +89,8 @@ public class FileUploaderSync extends AsyncTask<Void, Long, Boolean> {
     protected void onPostExecute(Boolean result) {
 
         mDialog.dismiss();
+        if (mErrorMsg != null)
+            showToast(mErrorMsg);
         if (result)
             mObserver.OnUploadFinished(false);
         else
