@@ -75,12 +75,12 @@ public class Home extends Activity  {
 		switch (requestCode) {
 			case 1:
 			{
-				int permissionCheckResult = grantResults[0];
+				int permissionCheckResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 				break;
 			}
 			case 2:
 			{
-				int permissionCheckResult = grantResults[0];
+				int permissionCheckResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
 				break;
 			}
 		}
@@ -88,7 +88,7 @@ public class Home extends Activity  {
 
 	/**
 	 * Writes sample_1.jpg to sample_7.jpg under siri/sample on external storage, then clears the
-	 * sample flag so later launches skip this.
+	 * sample flag when write permission is held so later launches skip this.
 	 */
 	private void copySampleImages() {
 		String[] sampleimages = {"sample_1","sample_2","sample_3","sample_4","sample_5","sample_6","sample_7"};
@@ -99,7 +99,10 @@ public class Home extends Activity  {
 		for(int i=0;i<sampleimages.length;i++) {
 			savePicture(getBitmap(i),""+sampleimages[i]+".jpg");
 		}
-		rs.setSampleCheckToFalse(cxt);
+		if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				== PackageManager.PERMISSION_GRANTED) {
+			rs.setSampleCheckToFalse(cxt);
+		}
 	}
 
 	/**
