@@ -320,7 +320,7 @@ public class Income  extends ExpandableListActivity {
 			TextView tvCatAmount = (TextView) v.findViewById(R.id.tvCatAmount);
 			TextView tvCatMore = (TextView) v.findViewById(R.id.tvCatMore);
 			// Each child string holds row id, name or date, amount, and icon name separated by
-			// colons.
+			// the unit separator control character.
 			tvCatName.setText(arrChildelements[groupPosition][childPosition]);
 			try {
 				// An empty child string hides the whole row.
@@ -333,11 +333,12 @@ public class Income  extends ExpandableListActivity {
 				}
 				else {
 					String child = arrChildelements[groupPosition][childPosition];
-					final String ImageName[] = child.split("[:]");
+					final String ImageName[] = child.split("\u001F");
+					tvCatAmount.setText("");
 					// Commas become dots so amounts stored with a decimal comma still parse as
-					// floats.
+					// doubles.
 					String at = (ImageName[2]).replaceAll(",", ".");
-					String expensechild = String.format("%.2f", Float.parseFloat(at));
+					String expensechild = String.format("%.2f", Double.parseDouble(at));
 					if(Income.this.sortby.equals("date")) {
 						tvCatName.setText(ImageName[1]);
 					}
@@ -372,6 +373,12 @@ public class Income  extends ExpandableListActivity {
 				}
 			}
 			catch(Exception e) {
+				e.printStackTrace();
+				tvCatimg.setImageDrawable(null);
+				tvCatMore.setText("");
+				tvCatMore.setOnClickListener(null);
+				tvCatName.setVisibility(View.VISIBLE);
+				tvCatAmount.setVisibility(View.VISIBLE);
 			}
 			return v;  
 		}
@@ -509,7 +516,7 @@ public class Income  extends ExpandableListActivity {
 		});
 		expList.setOnChildClickListener(new OnChildClickListener() {
 			public boolean onChildClick(ExpandableListView parent,View v, int groupPosition,int childPosition, long id) {
-				String[] ImageName = arrChildelements[groupPosition][childPosition].split("[:]");
+				String[] ImageName = arrChildelements[groupPosition][childPosition].split("\u001F");
 				Intent i = new Intent(Income.this,UpdateIncome.class);
 				i.putExtra("rowid", ImageName[0]);
 				startActivity(i);
