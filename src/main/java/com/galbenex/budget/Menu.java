@@ -55,6 +55,10 @@ public class Menu extends Activity implements View.OnClickListener
 	 */
 	Boolean runThreads = false;
 	/**
+	 * Set in onDestroy so the tile threads leave their loops.
+	 */
+	volatile boolean stopThreads = false;
+	/**
 	 * Static and public, so other screens can read the last theme loaded here.
 	 */
 	public static int THEME;
@@ -590,9 +594,10 @@ public class Menu extends Activity implements View.OnClickListener
          Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), imageResource);
          Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmapOrg, width, height, true);
          BitmapDrawable bmd = new BitmapDrawable(resizedBitmap);
-         // The unscaled source is released once the scaled copy exists. Only the scaled copy is
+         // The unscaled source is released when scaling made a separate copy. Only the scaled copy is
          // kept in the drawable.
-         bitmapOrg.recycle();
+         if (resizedBitmap != bitmapOrg)
+        	 bitmapOrg.recycle();
          return bmd;
 	 }	
 	@SuppressWarnings("deprecation")
@@ -907,8 +912,8 @@ public class Menu extends Activity implements View.OnClickListener
 					 }
 				}
 		};
-		// This thread and each tile thread are plain threads with no stop condition. They keep
-		// sleeping for as long as the process lives.
+		// This thread and each tile thread are plain threads. The tile threads keep
+		// sleeping until onDestroy sets stopThreads.
 		new Thread(runnable).start();	
 	}
 	/**
@@ -921,8 +926,8 @@ public class Menu extends Activity implements View.OnClickListener
 		        public void run() 
 		        {
 		       	 // The loop variable is reset to -1 after state 5, so i++ brings it back to 0 and
-		       	 // then to 1 again. The loop never ends.
-		       	 for(int i=0;i<7;i++)
+		       	 // then to 1 again. The loop runs until the activity is destroyed.
+		       	 for(int i=0;i<7 && !stopThreads;i++)
 		        	 {	
 		       		// steps through the states 1, 3, 5 and then starts over
 		       		switch (i) 
@@ -998,7 +1003,7 @@ public class Menu extends Activity implements View.OnClickListener
 		{
 		        public void run() 
 		        {
-		       	 for(int i=0;i<7;i++)
+		       	 for(int i=0;i<7 && !stopThreads;i++)
 		        	 {				       		 
 		       		// steps through the states 1, 3, 5 and then starts over
 		       		switch (i) 
@@ -1090,7 +1095,7 @@ public class Menu extends Activity implements View.OnClickListener
 		{
 		        public void run() 
 		        {
-		       	 for(int i=0;i<7;i++)
+		       	 for(int i=0;i<7 && !stopThreads;i++)
 		        	 {		       		 
 		       		// steps through the states 1, 3, 5 and then starts over
 		       		switch (i) 
@@ -1170,7 +1175,7 @@ public class Menu extends Activity implements View.OnClickListener
 		        {
 		       	 // The default case resets i after state 3, so the 5 in the loop bound is never
 		       	 // reached.
-		       	 for(int i=0;i<5;i++)
+		       	 for(int i=0;i<5 && !stopThreads;i++)
 		        	 {			       		 
 		       		// steps through the states 1, 3 and then starts over
 		       		switch (i) 
@@ -1236,7 +1241,7 @@ public class Menu extends Activity implements View.OnClickListener
 		{
 		        public void run() 
 		        {
-		       	 for(int i=0;i<7;i++)
+		       	 for(int i=0;i<7 && !stopThreads;i++)
 		        	 {		       		 
 		       		// steps through the states 1, 3, 5 and then starts over
 		       		switch (i) 
@@ -1316,7 +1321,7 @@ public class Menu extends Activity implements View.OnClickListener
 		        public void run() 
 		        {
 		        	Log.d("Exp Test","Loading exps");
-		       	 for(int i=0;i<7;i++)
+		       	 for(int i=0;i<7 && !stopThreads;i++)
 		        	 {
 		       		Log.d("Exp Test","Loading exps inside");		       		 
 		       		// steps through the states 1, 3, 5 and then starts over
@@ -1400,7 +1405,7 @@ public class Menu extends Activity implements View.OnClickListener
 		       	 // activity is created again. With an empty list the loop ends and the tile never
 		       	 // changes.
 		       	 final String acts[] = rs.getAccountsCount(cxt);
-		       	 for(int i = 0; i < acts.length;i++)
+		       	 for(int i = 0; i < acts.length && !stopThreads;i++)
 		       	 {	
 		       		doFakeWork();
 		       		if(runThreads)
@@ -1432,10 +1437,10 @@ public class Menu extends Activity implements View.OnClickListener
 				        				}			
 				                    }
 				            });	
-		       			 	// after the last account, start over with the total (-1)
-		       			 	if(i == acts.length-1)
-		       			 		i=-2; 
 	       	  	 	}
+		       		// after the last account, start over with the total (-1)
+		       		if(i == acts.length-1)
+		       			i=-2; 
 		       	 }	
 		      }
 		    };
@@ -1474,6 +1479,13 @@ public class Menu extends Activity implements View.OnClickListener
     	runThreads = false;  
     	super.onPause();
     }
+	
+	@Override
+	protected void onDestroy()
+	{
+		stopThreads = true;
+		super.onDestroy();
+	}
 	
 	public void onClick(View arg0) 
 	{
@@ -1725,10 +1737,10 @@ private void checkBudgets(){
 		// that Calendar expects for today.
 		cal2.set(year, month-1, day);
 
-		// Whole days from the budget's from-date to today, truncated toward zero. Example: from
-		// 2023-01-01 to 2023-01-15 gives 14. A from-date after today gives a negative k, so count
-		// is 0 or below and the loop does not run.
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000));
+		// Whole days from the budget's from-date to today, rounded so a clock change loses no
+		// day. Example: from 2023-01-01 to 2023-01-15 gives 14. A from-date after today gives a
+		// negative k, so count is 0 or below and the loop does not run.
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24.0 * 60 * 60 * 1000));
 		
 		// One pass per elapsed 365-day span, so a budget left untouched for several years is
 		// rolled forward one year at a time until today falls before todate.
@@ -1781,10 +1793,10 @@ private void checkBudgets(){
 		String[] from = fromdate.split("[-]");
 		cal1.set(Integer.parseInt(from[0]), Integer.parseInt(from[1])-1, Integer.parseInt(from[2]));
 		cal2.set(year, month-1, day);
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24.0 * 60 * 60 * 1000));
 		
-		// Each month-based cycle is counted in fixed 30-day units (here 180 days), whatever the
-		// real month lengths are.
+		// The 6-month cycle is counted in fixed 180-day units, whatever the real month lengths
+		// are.
 		int count = k / 180;
 		for (int i = 0; i < count; i++) 
 		{
@@ -1840,7 +1852,7 @@ private void checkBudgets(){
 		cal1.set(Integer.parseInt(from[0]), Integer.parseInt(from[1])-1, Integer.parseInt(from[2]));
 		cal2.set(year, month-1, day);
 		
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24.0 * 60 * 60 * 1000));
 		
 		// The 4-month cycle counts elapsed time in 120-day units.
 		int count = k / 120;
@@ -1896,9 +1908,9 @@ private void checkBudgets(){
 		cal1.set(Integer.parseInt(from[0]), Integer.parseInt(from[1])-1, Integer.parseInt(from[2]));
 		cal2.set(year, month-1, day);
 		
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000));
-		// The 2-month cycle counts elapsed time in 60-day units.
-		int count = k / 60;
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24.0 * 60 * 60 * 1000));
+		// The 2-month cycle allows one pass per 59 days, the shortest two months.
+		int count = k / 59;
 		for (int i = 0; i < count; i++) 
 		{
 			int res = cmp.compare(actualyear + "-" + actualmonth + "-" + actualday, todate);		
@@ -1950,10 +1962,11 @@ private void checkBudgets(){
 		cal1.set(Integer.parseInt(from[0]), Integer.parseInt(from[1])-1, Integer.parseInt(from[2]));
 		cal2.set(year, month-1, day);
 		
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24.0 * 60 * 60 * 1000));
 		
-		// The monthly cycle counts elapsed time in 30-day units. Example: 95 days gives 3 passes.
-		int count = k / 30;
+		// The monthly cycle allows one pass per 28 days, the shortest month. Example: 95 days
+		// gives 3 passes.
+		int count = k / 28;
 		
 		for (int i = 0; i < count; i++) 
 		{
@@ -2008,7 +2021,7 @@ private void checkBudgets(){
 		cal1.set(Integer.parseInt(from[0]), Integer.parseInt(from[1])-1, Integer.parseInt(from[2]));
 		cal2.set(year, month-1, day);
 				
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24.0 * 60 * 60 * 1000));
 		
 		// 28-day units. The next period is built from whole days below, not from months.
 		int count = k / 28;
@@ -2054,7 +2067,7 @@ private void checkBudgets(){
 		String[] from = fromdate.split("[-]");
 		cal1.set(Integer.parseInt(from[0]), Integer.parseInt(from[1])-1, Integer.parseInt(from[2]));
 		cal2.set(year, month-1, day);
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24.0 * 60 * 60 * 1000));
 		
 		// 14-day units.
 		int count = k / 14;
@@ -2100,7 +2113,7 @@ private void checkBudgets(){
 		cal1.set(Integer.parseInt(from[0]), Integer.parseInt(from[1])-1, Integer.parseInt(from[2]));
 		cal2.set(year, month-1, day);
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24.0 * 60 * 60 * 1000));
 		
 		// 7-day units.
 		int count = k / 7;
