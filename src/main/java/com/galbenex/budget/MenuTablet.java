@@ -71,6 +71,8 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 	 * up and skip their update instead of touching a paused screen.
 	 */
 	Boolean runThreads = false;
+	/** Set in onDestroy so the rotator threads end their loops. */
+	volatile boolean stopThreads = false;
 	Animation animation_fading;
 	/**
 	 * A fling counts as a swipe only if it moves at least 60 px across, drifts no more than 250 px
@@ -676,7 +678,8 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		// already sized bitmap.
 		BitmapDrawable bmd = new BitmapDrawable(resizedBitmap);
 
-		bitmapOrg.recycle();
+		if (resizedBitmap != bitmapOrg)
+			bitmapOrg.recycle();
 
 		return bmd;
 
@@ -1024,7 +1027,8 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Each rotator runs forever on its own thread and posts the view changes to the UI thread.
+	 * Each rotator runs on its own thread until the activity is destroyed and posts the view
+	 * changes to the UI thread.
 	 * Views may only be touched there.
 	 */
 	private void runSummary() {
@@ -1032,7 +1036,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 			public void run() {
 				int value;
 				// The loop counter is rewritten so the states 1, 3, 5 repeat
-				for (int i = 0; i < 7; i++) {
+				for (int i = 0; i < 7 && !stopThreads; i++) {
 
 					// The counter is reset inside the loop, so it never reaches 7. The states run
 					// 1, 3, 5, -1 and then back to 1. State -1 matches no case and acts as a
@@ -1116,7 +1120,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		Runnable runnable = new Runnable() {
 			public void run() {
 				int value;
-				for (int i = 0; i < 7; i++) {
+				for (int i = 0; i < 7 && !stopThreads; i++) {
 
 					if (i == 0)
 						i = 1;
@@ -1219,7 +1223,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		Runnable runnable = new Runnable() {
 			public void run() {
 				int value;
-				for (int i = 0; i < 7; i++) {
+				for (int i = 0; i < 7 && !stopThreads; i++) {
 
 					if (i == 0)
 						i = 1;
@@ -1303,7 +1307,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 				int value;
 				// Bills have two states: the counter cycles 1, 3, -1 (unpaid, paid, silent), so a
 				// full cycle takes 21 s.
-				for (int i = 0; i < 5; i++) {
+				for (int i = 0; i < 5 && !stopThreads; i++) {
 
 					if (i == 0)
 						i = 1;
@@ -1378,7 +1382,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		Runnable runnable = new Runnable() {
 			public void run() {
 				int value;
-				for (int i = 0; i < 7; i++) {
+				for (int i = 0; i < 7 && !stopThreads; i++) {
 
 					if (i == 0)
 						i = 1;
@@ -1462,7 +1466,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 
 				Log.d("Exp Test", "Loading exps");
 
-				for (int i = 0; i < 7; i++) {
+				for (int i = 0; i < 7 && !stopThreads; i++) {
 					Log.d("Exp Test", "Loading exps inside");
 					if (i == 0)
 						i = 1;
@@ -1555,7 +1559,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 				// contain a ':'. With no accounts the loop body never runs and the thread ends.
 				final String[] acts = rs.getAccountsCount(cxt);
 
-				for (int i = 0; i < acts.length; i++) {
+				for (int i = 0; i < acts.length && !stopThreads; i++) {
 
 					doFakeWork();
 					if (runThreads) {
@@ -1594,11 +1598,13 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 						// After the last account, show the total (-1) and start over
 						if (i == acts.length - 1) {
 							// Setting -2 lets the loop increment reach -1, so the total is shown
-							// once, and then index 0 starts a new pass. The reset happens only
-							// while the gate is open; while paused the loop runs past the end and
-							// the thread ends.
+							// once, and then index 0 starts a new pass. While paused the same
+							// reset is made below, so the loop keeps cycling until the gate
+							// reopens.
 							i = -2;
 						}
+					} else if (i == acts.length - 1) {
+						i = -2;
 					}
 				}
 			}
@@ -1629,6 +1635,12 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		runThreads = false;
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopThreads = true;
+		super.onDestroy();
 	}
 
 	@Override
@@ -1849,7 +1861,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 
 		// Integer day count; for example, 400 days past the start gives count 1 for a yearly
 		// cycle.
-		int k = (int) ((time2 - time1) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((time2 - time1) / (24.0 * 60 * 60 * 1000));
 		int count = k / 365;
 
 		for (int i = 0; i < count; i++) {
@@ -1916,7 +1928,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		long time1 = cal1.getTime().getTime();
 		long time2 = cal2.getTime().getTime();
 
-		int k = (int) ((time2 - time1) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((time2 - time1) / (24.0 * 60 * 60 * 1000));
 
 		// A 6-month cycle is counted as 180 days.
 		int count = k / 180;
@@ -1980,7 +1992,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		long time1 = cal1.getTime().getTime();
 		long time2 = cal2.getTime().getTime();
 
-		int k = (int) ((time2 - time1) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((time2 - time1) / (24.0 * 60 * 60 * 1000));
 		// A 4-month cycle is counted as 120 days; the date stepping is the same as for the 6-month
 		// cycle, with 4 months added.
 		int count = k / 120;
@@ -2042,9 +2054,10 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		long time1 = cal1.getTime().getTime();
 		long time2 = cal2.getTime().getTime();
 
-		int k = (int) ((time2 - time1) / (24 * 60 * 60 * 1000));
-		// A 2-month cycle is counted as 60 days; the stepping is the same, with 2 months added.
-		int count = k / 60;
+		int k = (int) Math.round((time2 - time1) / (24.0 * 60 * 60 * 1000));
+		// A 2-month cycle allows one period per 59 days, the shortest two months; the stepping is the
+		// same, with 2 months added.
+		int count = k / 59;
 		for (int i = 0; i < count; i++) {
 			res = cmp.compare(actualyear + "-" + actualmonth + "-" + actualday,
 					todate);
@@ -2105,10 +2118,10 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		long time1 = cal1.getTime().getTime();
 		long time2 = cal2.getTime().getTime();
 
-		int k = (int) ((time2 - time1) / (24 * 60 * 60 * 1000));
-		// A monthly cycle is counted as 30 days. For example, a todate of y-03-14 gives the next
-		// period y-03-15 to y-04-14.
-		int count = k / 30;
+		int k = (int) Math.round((time2 - time1) / (24.0 * 60 * 60 * 1000));
+		// A monthly cycle allows one period per 28 days, the shortest month. For example, a todate
+		// of y-03-14 gives the next period y-03-15 to y-04-14.
+		int count = k / 28;
 		for (int i = 0; i < count; i++) {
 			res = cmp.compare(actualyear + "-" + actualmonth + "-" + actualday,
 					todate);
@@ -2169,7 +2182,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		long time1 = cal1.getTime().getTime();
 		long time2 = cal2.getTime().getTime();
 
-		int k = (int) ((time2 - time1) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((time2 - time1) / (24.0 * 60 * 60 * 1000));
 		// A 4-week cycle: the next period starts the day after todate and runs 28 days inclusive
 		// (+27). For example, an old end of day 31 of month 1 gives days 1 to 28 of month 2.
 		int count = k / 28;
@@ -2232,7 +2245,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		long time1 = cal1.getTime().getTime();
 		long time2 = cal2.getTime().getTime();
 
-		int k = (int) ((time2 - time1) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((time2 - time1) / (24.0 * 60 * 60 * 1000));
 		// A 2-week cycle: the next period is the 14 days after todate, with the end at start +13.
 		int count = k / 14;
 
@@ -2295,7 +2308,7 @@ public class MenuTablet extends Activity implements View.OnClickListener {
 		long time1 = cal1.getTime().getTime();
 		long time2 = cal2.getTime().getTime();
 
-		int k = (int) ((time2 - time1) / (24 * 60 * 60 * 1000));
+		int k = (int) Math.round((time2 - time1) / (24.0 * 60 * 60 * 1000));
 		// A weekly cycle: the next period is the 7 days after todate, with the end at start +6.
 		int count = k / 7;
 
