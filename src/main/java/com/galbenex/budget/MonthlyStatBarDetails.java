@@ -369,9 +369,9 @@ public class MonthlyStatBarDetails extends Activity implements AdapterView.OnIte
 	  		// created, so it matches the month of currentdate.
 	  		String lastdate=checkNumber(cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 	  		todate=dt1[0]+"-"+dt1[1]+"-"+lastdate;
-			// This case does not set year; it still holds the value from setCurrentDate or from an
-			// earlier case 2 or 3.
-			monthtitle=monthsName[(returnMonthNumber(dt1[1]))]+", "+year;
+			// The year is taken from currentdate, like the month, since the year field may have
+			// been changed by an earlier case 2 or 3.
+			monthtitle=monthsName[(returnMonthNumber(dt1[1]))]+", "+dt1[0];
 			updateList();
 	  		break;				
 	  	case 2:					
@@ -490,7 +490,7 @@ public class MonthlyStatBarDetails extends Activity implements AdapterView.OnIte
 	  		// lenient calendar, e.g. month 2 minus 6 gives -4, which becomes September of the year
 	  		// before.
 	  		mnth=mnth-(6);
-	  		cal4.set(year3citAgo,mnth, day3citAgo);
+	  		cal4.set(year3citAgo,mnth, 1);
 	  		year3citAgo = cal4.get(Calendar.YEAR);
 	  		mnth = cal4.get(Calendar.MONTH)+1;
 	  		day3citAgo = cal4.get(Calendar.DAY_OF_MONTH)-1;
