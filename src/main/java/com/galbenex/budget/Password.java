@@ -54,6 +54,8 @@ public class Password extends Activity {
 
 	RelativeLayout password_mainlayout;
 
+	Thread clockThread;
+
 	/**
 	 * Keypad labels in grid order; the click handler relies on "C" being index 9 and "OK" index
 	 * 11, so reordering this array changes which keys clear and submit.
@@ -200,8 +202,8 @@ public class Password extends Activity {
 		System.out.println("time: " + time.hour + ":" + time.minute);
 		
 		// Ticks once a second on a background thread and posts the update to the UI thread, since
-		// views may only be touched there. The thread is never interrupted here, so it keeps
-		// running after the activity finishes.
+		// views may only be touched there. The thread is interrupted in onDestroy so it stops
+		// when the activity goes away.
 		Thread t = new Thread() {
 			@Override
 			public void run() {
@@ -235,6 +237,7 @@ public class Password extends Activity {
 		};
 
 		t.start();
+		clockThread = t;
 
 		// Getting date and time
 		Calendar c = Calendar.getInstance();
@@ -451,6 +454,14 @@ public class Password extends Activity {
 		overridePendingTransition(R.anim.infromtop_animation,
 				R.anim.outtobottom_animation);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (clockThread != null) {
+			clockThread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
