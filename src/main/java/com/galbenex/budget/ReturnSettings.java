@@ -576,6 +576,7 @@ public class ReturnSettings {
 				fromid = cur.getString(0).toString();
 			}
 
+		cur.close();
 		cur = db.getAccountIdByName(toname);
 		if (cur.getCount() > 0)
 			if (cur.moveToFirst()) {
@@ -627,18 +628,21 @@ public class ReturnSettings {
 				do {
 					balance = balance + cursor.getDouble(0);
 				} while (cursor.moveToNext());
+		cursor.close();
 		cursor = db.getExpenseByAccountBeforeDate(account, startDate);
 		if (cursor.getCount() > 0)
 			if (cursor.moveToFirst())
 				do {
 					balance = balance - cursor.getDouble(0);
 				} while (cursor.moveToNext());
+		cursor.close();
 		cursor = db.getTransferFromByAccountBeforeDate(account, startDate);
 		if (cursor.getCount() > 0)
 			if (cursor.moveToFirst())
 				do {
 					balance = balance - cursor.getDouble(0);
 				} while (cursor.moveToNext());
+		cursor.close();
 		cursor = db.getTransferToByAccountBeforeDate(account, startDate);
 		if (cursor.getCount() > 0)
 			if (cursor.moveToFirst())
@@ -925,9 +929,9 @@ public class ReturnSettings {
 		db.openDataBase();
 
 		// Set Month. Note that 0=Jan, 1=Feb, etc., so 6 is July
-		cal1.set(Year, Month + 1, Day + 30);
+		cal1.set(Year, Month, Day + 30);
 		int getday = cal1.get(Calendar.DATE);
-		int getmonth = cal1.get(Calendar.MONTH);
+		int getmonth = cal1.get(Calendar.MONTH) + 1;
 		int getyear = cal1.get(Calendar.YEAR);
 		String y, m, d;
 		y = "" + getyear;
@@ -1046,9 +1050,9 @@ public class ReturnSettings {
 		db.openDataBase();
 
 		// Set Month. Note that 0=Jan, 1=Feb, etc., so 6 is July
-		cal1.set(Year, Month + 1, Day + 30);
+		cal1.set(Year, Month, Day + 30);
 		int getday = cal1.get(Calendar.DATE);
-		int getmonth = cal1.get(Calendar.MONTH);
+		int getmonth = cal1.get(Calendar.MONTH) + 1;
 		int getyear = cal1.get(Calendar.YEAR);
 		String y, m, d;
 		y = "" + getyear;
@@ -1291,8 +1295,8 @@ public class ReturnSettings {
 						String amt = cursor1.getString(2).toString()
 								.replace(",", ".");
 						String subcat_name = cursor1.getString(0).toString()
-								+ ":" + cursor1.getString(1).toString() + ":"
-								+ amt + ":" + img;
+								+ "\u001F" + cursor1.getString(1).toString() + "\u001F"
+								+ amt + "\u001F" + img;
 						// Adding child data
 						arrChildelements[i][j] = subcat_name;
 						j++;
@@ -1413,8 +1417,8 @@ public class ReturnSettings {
 						String amt = cursor1.getString(2).toString()
 								.replace(",", ".");
 						String subcat_name = cursor1.getString(0).toString()
-								+ ":" + cursor1.getString(1).toString() + ":"
-								+ amt + ":" + img;
+								+ "\u001F" + cursor1.getString(1).toString() + "\u001F"
+								+ amt + "\u001F" + img;
 						// Adding child data
 						arrChildelements[i][j] = subcat_name;
 						j++;
@@ -1608,10 +1612,10 @@ public class ReturnSettings {
 					else
 						img = "" + cur.getString(4).toString(); // Get image
 					amt = cur.getString(3).toString().replace(",", ".");
-					String incdetails = cur.getString(0).toString() + ":"
-							+ cur.getString(1).toString() + ":"
-							+ cur.getString(2).toString() + ":" + amt + ":"
-							+ img + ":"
+					String incdetails = cur.getString(0).toString() + "\u001F"
+							+ cur.getString(1).toString() + "\u001F"
+							+ cur.getString(2).toString() + "\u001F" + amt + "\u001F"
+							+ img + "\u001F"
 							+ cxt.getResources().getString(R.string.expense);
 					detailslist.add(incdetails);
 
@@ -1628,10 +1632,10 @@ public class ReturnSettings {
 					else
 						img = "" + cur1.getString(4).toString(); // Get image
 					amt = cur1.getString(3).toString().replace(",", ".");
-					String incdetails = cur1.getString(0).toString() + ":"
-							+ cur1.getString(1).toString() + ":"
-							+ cur1.getString(2).toString() + ":" + amt + ":"
-							+ img + ":"
+					String incdetails = cur1.getString(0).toString() + "\u001F"
+							+ cur1.getString(1).toString() + "\u001F"
+							+ cur1.getString(2).toString() + "\u001F" + amt + "\u001F"
+							+ img + "\u001F"
 							+ cxt.getResources().getString(R.string.income);
 					detailslist.add(incdetails);
 
@@ -2564,13 +2568,13 @@ public class ReturnSettings {
 		int month = Integer.parseInt(from[1]) - 1;
 		int year = Integer.parseInt(from[0]);
 		int day = Integer.parseInt(from[2]);
-		day = day - 8;
+		day = day - 6;
 
 		// Set Month. Note that 0=Jan, 1=Feb, etc., so 6 is July
 		cal1.set(year, month, day);
 		year = cal1.get(Calendar.YEAR);
 		month = cal1.get(Calendar.MONTH) + 1;
-		day = cal1.get(Calendar.DAY_OF_MONTH) - 1;
+		day = cal1.get(Calendar.DAY_OF_MONTH);
 		String actualmonth, actualday;
 		if (month < 10)
 			actualmonth = "0" + month;
@@ -2611,13 +2615,13 @@ public class ReturnSettings {
 		int month = Integer.parseInt(from[1]) - 1;
 		int year = Integer.parseInt(from[0]);
 		int day = Integer.parseInt(from[2]);
-		day = day - 8;
+		day = day - 6;
 
 		// Set Month. Note that 0=Jan, 1=Feb, etc., so 6 is July
 		cal1.set(year, month, day);
 		year = cal1.get(Calendar.YEAR);
 		month = cal1.get(Calendar.MONTH) + 1;
-		day = cal1.get(Calendar.DAY_OF_MONTH) - 1;
+		day = cal1.get(Calendar.DAY_OF_MONTH);
 		String actualmonth, actualday;
 		if (month < 10)
 			actualmonth = "0" + month;
