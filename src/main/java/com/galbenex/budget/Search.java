@@ -112,10 +112,10 @@ public class Search extends Activity implements AdapterView.OnItemClickListener 
 
 		String tempsearchsarray[];
 
-		// Each record is a ":"-separated string; field 0 is the row id, 1 the name, 2 the date, 3
-		// the amount, 4 the image name and 5 the type, matched against the localized income
-		// string.
-		tempsearchsarray = searchsarray[pos].split("[:]");
+		// Each record's fields are joined by the unit separator; field 0 is the row id, 1 the name,
+		// 2 the date, 3 the amount, 4 the image name and 5 the type, matched against the localized
+		// income string.
+		tempsearchsarray = searchsarray[pos].split("\u001F");
 		// Anything not equal to the localized income label is treated as an expense, so a record
 		// typed in another locale's wording opens UpdateExpense.
 		if (tempsearchsarray[5]
@@ -175,7 +175,7 @@ public class Search extends Activity implements AdapterView.OnItemClickListener 
 					.findViewById(R.id.billCatimg);
 			TextView view = (TextView) v.findViewById(R.id.listview_billmore);
 			String tempsearchsarray[];
-			tempsearchsarray = searchsarray[pos].split("[:]");
+			tempsearchsarray = searchsarray[pos].split("\u001F");
 			listview_billltitle.setVisibility(View.GONE);
 			listview_accountName.setVisibility(View.VISIBLE);
 			listview_accounttype.setVisibility(View.VISIBLE);
@@ -185,9 +185,9 @@ public class Search extends Activity implements AdapterView.OnItemClickListener 
 			listview_accountName.setText(tempsearchsarray[1]);
 			listview_accounttype.setText(rs.getDateInFormat(cxt,
 					tempsearchsarray[2]));
-			// Parsed as float and printed with two decimals, so "12.5" shows as "12.50"; a comma
-			// decimal here throws, unlike the totals which replace "," first.
-			float floatval = Float.parseFloat(tempsearchsarray[3]);
+			// Parsed as double and printed with two decimals, so "12.5" shows as "12.50"; a comma
+			// decimal was already replaced by "." in getSearchArray.
+			double floatval = Double.parseDouble(tempsearchsarray[3]);
 			String res = String.format("%.2f", floatval);
 
 			listview_accountbalance.setText(currysmbol
@@ -257,7 +257,7 @@ public class Search extends Activity implements AdapterView.OnItemClickListener 
 
 		for (int i = 0; i < searchsarray.length; i++) {
 			String tempsearchsarray[];
-			tempsearchsarray = searchsarray[i].split("[:]");
+			tempsearchsarray = searchsarray[i].split("\u001F");
 			if (tempsearchsarray[5].equals(getResources().getString(
 					R.string.income))) {
 				// Amounts may use a comma decimal; "3,75" becomes "3.75" before parsing.
