@@ -251,9 +251,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	 */
 	private boolean copyHomeImage(int sample) {
 		String siri = Environment.getExternalStorageDirectory() + "/siri/";
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(new File(siri + "sample/sample_" + sample + ".jpg"));
-			OutputStream out = new FileOutputStream(new File(siri + "Homeimage.jpg"));
+			in = new FileInputStream(new File(siri + "sample/sample_" + sample + ".jpg"));
+			out = new FileOutputStream(new File(siri + "Homeimage.jpg"));
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {
@@ -265,6 +267,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
+			try { if (out != null) out.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 
