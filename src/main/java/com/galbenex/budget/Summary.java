@@ -84,9 +84,9 @@ public class Summary extends Activity{
         }else{
         	m=actualmonth+"";
         }
-        float tincome = getTodayIncome(y+"-"+m+"-"+d);
-        float texpense = getTodayExpense(y+"-"+m+"-"+d);
-        float tbalance = tincome-texpense;
+        double tincome = getTodayIncome(y+"-"+m+"-"+d);
+        double texpense = getTodayExpense(y+"-"+m+"-"+d);
+        double tbalance = tincome-texpense;
         
         double wincome = getThisWeekIncome(y+"-"+m+"-"+d);
         double wexpense = getThisWeekExpense(y+"-"+m+"-"+d);
@@ -187,6 +187,8 @@ public class Summary extends Activity{
 						} while (c.moveToNext()); 
 				}	    	
 		    }
+		    c.close();
+		    db.close();
 		    return total;
 		
 	}
@@ -218,6 +220,8 @@ public class Summary extends Activity{
 							} while (c.moveToNext()); 
 					}	    	
 			    }
+			    c.close();
+			    db.close();
 			    return total;
 	}
 	/**
@@ -253,6 +257,8 @@ public class Summary extends Activity{
 							} while (c.moveToNext()); 
 					}	    	
 			    }
+			    c.close();
+			    db.close();
 			    return total;			
 	}
 	/**
@@ -285,6 +291,8 @@ public class Summary extends Activity{
 							} while (c.moveToNext()); 
 					}	    	
 			    }
+			    c.close();
+			    db.close();
 			    return total;
 	}
 	/**
@@ -297,16 +305,14 @@ public class Summary extends Activity{
 		 int month =Integer.parseInt(from[1])-1;
 		 int year=Integer.parseInt(from[0]);
 		 // Calendar.set is lenient, so a negative or zero day rolls back into the previous month;
-		 // on March 5 day 5-8 = -3 becomes February 26 (or 25 in a non-leap year).
-		 int day=Integer.parseInt(from[2])-8;
+		 // on March 5 day 5-6 = -1 becomes February 28 (or 27 in a non-leap year).
+		 int day=Integer.parseInt(from[2])-6;
 		
 		 cal1.set(year, month, day);
 		 			 
 		 year= cal1.get(Calendar.YEAR);
          month= cal1.get((Calendar.MONTH))+1;
-         // One more day is subtracted after normalising, e.g. 26 becomes 25. This is not
-         // re-normalised, so a result of day 1 gives day 0 in the string.
-         day  = (cal1.get(Calendar.DAY_OF_MONTH))-1;
+         day  = cal1.get(Calendar.DAY_OF_MONTH);
          
          String actualmonth,actualday;
          if(month<10){
@@ -340,6 +346,8 @@ public class Summary extends Activity{
 						} while (c.moveToNext()); 
 				}	    	
 		    }
+		    c.close();
+		    db.close();
 		    return total;
 
 	}
@@ -351,13 +359,13 @@ public class Summary extends Activity{
 		String[] from = currentDate.split("[-]");
 		 int month =Integer.parseInt(from[1])-1;
 		 int year=Integer.parseInt(from[0]);
-		 int day=Integer.parseInt(from[2])-8;
+		 int day=Integer.parseInt(from[2])-6;
 		
 		 cal1.set(year, month, day);
 		 			 
 		 year= cal1.get(Calendar.YEAR);
          month= cal1.get((Calendar.MONTH))+1;
-         day  = (cal1.get(Calendar.DAY_OF_MONTH))-1;
+         day  = cal1.get(Calendar.DAY_OF_MONTH);
          
          String actualmonth,actualday;
          if(month<10){
@@ -391,6 +399,8 @@ public class Summary extends Activity{
 						} while (c.moveToNext()); 
 				}	    	
 		    }
+		    c.close();
+		    db.close();
 		    return total;
 
 	}
@@ -398,9 +408,9 @@ public class Summary extends Activity{
 	 * Sums expense amounts stored as text for exactly currentdate.
 	 */
 	@SuppressWarnings("deprecation")
-	private float getTodayExpense(String currentdate) {
+	private double getTodayExpense(String currentdate) {
 		
-			float total=0;
+			double total=0;
 			 DBAdapt db=new DBAdapt(this);		
 			 try {
 				db.createDataBase();
@@ -417,14 +427,16 @@ public class Summary extends Activity{
 						do {
 							 String tot = c.getString(0).toString();
 							 // Amounts saved with a comma decimal separator are converted so
-							 // Float.parseFloat accepts them, e.g. "12,50" becomes 12.5.
+							 // Double.parseDouble accepts them, e.g. "12,50" becomes 12.5.
 							 tot = tot.replace(",", ".");
-							 float tot1 = Float.parseFloat(tot);
+							 double tot1 = Double.parseDouble(tot);
 							 total=total+tot1;
 						  } while (c.moveToNext()); 
 					}
 
 				}
+			c.close();
+			db.close();
 			return total;			
 	}
 
@@ -432,8 +444,8 @@ public class Summary extends Activity{
 	 * Sums income amounts stored as text for exactly currentdate, accepting comma or dot decimals.
 	 */
 	@SuppressWarnings("deprecation")
-	private float getTodayIncome(String currentdate) {
-		float total=0;
+	private double getTodayIncome(String currentdate) {
+		double total=0;
 		 DBAdapt db=new DBAdapt(this);		
 		 try {
 			db.createDataBase();
@@ -450,11 +462,13 @@ public class Summary extends Activity{
 					do {
 						 String tot = c.getString(0).toString();
 						 tot = tot.replace(",", ".");
-						 float tot1 = Float.parseFloat(tot);
+						 double tot1 = Double.parseDouble(tot);
 						 total=total+tot1;
 					  } while (c.moveToNext()); 
 				}
 			}
+		c.close();
+		db.close();
 		return total;
 	}
 	@Override
