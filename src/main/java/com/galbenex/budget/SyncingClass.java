@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -108,9 +109,11 @@ public class SyncingClass extends SherlockActivity {
    		
    		File dbFile = new File(inFileName);
    		
+   		FileInputStream fis = null;
+   		OutputStream output = null;
    		try {
    			
-   			FileInputStream fis = new FileInputStream(dbFile);
+   			fis = new FileInputStream(dbFile);
    			String outFileName = Environment.getExternalStorageDirectory()+"/siri/";
    			
    			Toast.makeText(getBaseContext(), outFileName, Toast.LENGTH_LONG).show();
@@ -122,7 +125,7 @@ public class SyncingClass extends SherlockActivity {
     			directory.mkdirs();
 	    	
     		// now creating new file, same db name
-    		OutputStream output  = new FileOutputStream( new File( directory, "budget.db" ) );
+    		output  = new FileOutputStream( new File( directory, "budget.db" ) );
     		
 	    	// writing file here
    			byte[] buffer = new byte[1024];
@@ -139,8 +142,21 @@ public class SyncingClass extends SherlockActivity {
    			// put some toast here 
    			Toast.makeText(getBaseContext(), "Copying Failed", Toast.LENGTH_LONG).show(); 
    			e.printStackTrace();
+   		} finally {
+   			closeStream(output);
+   			closeStream(fis);
    		}
    }
+
+    private void closeStream(Closeable c) {
+    	if(c != null) {
+    		try {
+    			c.close();
+    		} catch(IOException e) {
+    			e.printStackTrace();
+    		}
+    	}
+    }
     
     public boolean restoredbCheck(){
     	
@@ -172,8 +188,10 @@ public class SyncingClass extends SherlockActivity {
   		String inFileName = Environment.getExternalStorageDirectory()+"/siri/budget.db";
   		File dbFile = new File(inFileName);
   		
+  		FileInputStream fis = null;
+  		OutputStream output = null;
   		try {
-  			FileInputStream fis = new FileInputStream(dbFile);
+  			fis = new FileInputStream(dbFile);
   			String outFileName = "/data/data/"+  DBAdapt.packageName  +"/databases/";
   			 
   			// toast for copying 
@@ -188,7 +206,7 @@ public class SyncingClass extends SherlockActivity {
 	    			directory.mkdirs();
 		    	
 		    // now creating new file, same db name
-	    	OutputStream output  = new FileOutputStream( new File( directory, "budget.db" ) );
+	    	output  = new FileOutputStream( new File( directory, "budget.db" ) );
 		    	
 	    	// writing file here
 	    	byte[] buffer = new byte[1024];
@@ -206,6 +224,9 @@ public class SyncingClass extends SherlockActivity {
 	   		// put some toast here
 	   		Toast.makeText(getBaseContext(), "Copying Failed", Toast.LENGTH_LONG).show();
 	   		e.printStackTrace();
+	   	} finally {
+	   		closeStream(output);
+	   		closeStream(fis);
 	   	}	    
   	}
   	
@@ -222,8 +243,10 @@ public class SyncingClass extends SherlockActivity {
    		String inFileName = Environment.getExternalStorageDirectory()+"/budget.db";
   		File dbFile = new File(inFileName);
   		
+  		FileInputStream fis = null;
+  		OutputStream output = null;
   		try {
-  			FileInputStream fis = new FileInputStream(dbFile);
+  			fis = new FileInputStream(dbFile);
   			String outFileName = "/data/data/"+  DBAdapt.packageName  +"/databases/";
 	    	  
 		    // let us create the directory, same database name
@@ -233,7 +256,7 @@ public class SyncingClass extends SherlockActivity {
 	    			directory.mkdirs();
 		    	
 		    // now creating new file, same db name
-	    	OutputStream output  = new FileOutputStream( new File( directory, "budget.db" ) );
+	    	output  = new FileOutputStream( new File( directory, "budget.db" ) );
 		    	
 	    	// writing file here
 	    	byte[] buffer = new byte[1024];
@@ -251,6 +274,9 @@ public class SyncingClass extends SherlockActivity {
 	   		// put some toast here
 	   		Toast.makeText(getBaseContext(), "Copying Failed", Toast.LENGTH_LONG).show();
 	   		e.printStackTrace();
+	   	} finally {
+	   		closeStream(output);
+	   		closeStream(fis);
 	   	}	 
 	   	
 	   	dbFile.delete();
@@ -271,8 +297,10 @@ public class SyncingClass extends SherlockActivity {
    		String inFileName = Environment.getExternalStorageDirectory()+"/budget.db";
   		File dbFile = new File(inFileName);
   		
+  		FileInputStream fis = null;
+  		OutputStream output = null;
   		try {
-  			FileInputStream fis = new FileInputStream(dbFile);
+  			fis = new FileInputStream(dbFile);
   			String outFileName = Environment.getExternalStorageDirectory()+"/siri/";
 	    	  
 		    // let us create the directory, same database name
@@ -282,7 +310,7 @@ public class SyncingClass extends SherlockActivity {
 	    			directory.mkdirs();
 		    	
 		    // now creating new file, same db name
-	    	OutputStream output  = new FileOutputStream( new File( directory, "budget.db" ) );
+	    	output  = new FileOutputStream( new File( directory, "budget.db" ) );
 		    	
 	    	// writing file here
 	    	byte[] buffer = new byte[1024];
@@ -300,6 +328,9 @@ public class SyncingClass extends SherlockActivity {
 	   		// put some toast here
 	   		Toast.makeText(getBaseContext(), "Copying Failed", Toast.LENGTH_LONG).show();
 	   		e.printStackTrace();
+	   	} finally {
+	   		closeStream(output);
+	   		closeStream(fis);
 	   	}	 
 	   	
 	   	dbFile.delete();
@@ -324,6 +355,14 @@ public class SyncingClass extends SherlockActivity {
     	super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+    	if ( cxt == this ) {
+    		cxt = null;
+    	}
+    	super.onDestroy();
+    }
+
   	private static final int NEW_PICTURE = 1;
   	
   	private static final String TAG = "DBRoulette";
@@ -338,6 +377,8 @@ public class SyncingClass extends SherlockActivity {
 	boolean dropbox_status=false;
 
 	static final private int ACTIVITY_RESULT_SEARCH_BLUETOOTH_DEVICE = 2;
+	static final private int ACTIVITY_RESULT_ENABLE_BLUETOOTH = 3;
+	private String[] mPendingTables = null;
 	
 	private BluetoothAdapter mBTAdapter;
 	private ProgressDialog mProgressDialog = null;
@@ -348,6 +389,13 @@ public class SyncingClass extends SherlockActivity {
 	public void onActivityResult( int requestCode, int resultCode, Intent data ) {
 
 		switch (requestCode) {
+			case ACTIVITY_RESULT_ENABLE_BLUETOOTH:
+				if ( resultCode == RESULT_OK && null != mPendingTables ) {
+					String[] tables = mPendingTables;
+					mPendingTables = null;
+					startSendingDatabase( tables );
+				}
+				break;
 			case ACTIVITY_RESULT_SEARCH_BLUETOOTH_DEVICE:
 				if ( null != data ) {							
 					startReceiveDatabase( data.getStringExtra("deviceAddress") ); 					
@@ -373,6 +421,13 @@ public class SyncingClass extends SherlockActivity {
 	
 	
 	private void startSendingDatabase( final String[] aTables ) {
+		
+		if ( !mBTAdapter.isEnabled() ) {
+			mPendingTables = aTables;
+			Intent i = new Intent( BluetoothAdapter.ACTION_REQUEST_ENABLE );
+			startActivityForResult( i, ACTIVITY_RESULT_ENABLE_BLUETOOTH );
+			return;
+		}
 		
 		configureBluetooth();
 		
