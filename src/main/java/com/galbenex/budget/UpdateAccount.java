@@ -90,6 +90,7 @@ public class UpdateAccount extends Activity {
 		// The stored date is split on "-" as year-month-day. Month is reduced by one because
 		// DatePickerDialog counts months from 0, so a stored "07" becomes 6.
 		String[] d = (cur.getString(3).toString()).split("[-]");
+		cur.close();
 		year=Integer.parseInt(d[0]);
 		month=Integer.parseInt(d[1])-1;
 		day=Integer.parseInt(d[2]);
