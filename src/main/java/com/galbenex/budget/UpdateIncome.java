@@ -178,8 +178,8 @@ public class UpdateIncome extends Activity implements View.OnClickListener{
 			ab.setIcon(rs.getIconDrawable(cxt, "delete_icon"));
 			ab.setPositiveButton(getResources().getString(R.string.yes), new Dialog.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which) {
-					// The database is closed before the screen finishes, because this class has no
-					// onDestroy that closes it.
+					// The database is closed before the screen finishes; onDestroy also closes it
+					// when the screen is left another way.
 					db.deleteIncome(rowId);
 					db.close();
 					finish();	
@@ -282,4 +282,10 @@ public class UpdateIncome extends Activity implements View.OnClickListener{
 		overridePendingTransition(R.anim.infromtop_animation,R.anim.outtobottom_animation);         
 		super.onPause();
 	}	
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
 }
