@@ -315,10 +315,12 @@ public class XlsExport extends Activity implements AdapterView.OnItemClickListen
             
         } catch (WriteException e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Export failed", Toast.LENGTH_LONG).show();
         }
         
         catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "Export failed", Toast.LENGTH_LONG).show();
         }
         
     }
@@ -565,13 +567,24 @@ public class XlsExport extends Activity implements AdapterView.OnItemClickListen
         // Uses WritableWorkbook jxl. The sheet is named "Report" and is created at index 0, so
         // getSheet(0) returns it.
         WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
-        workbook.createSheet("Report", 0);
-        WritableSheet excelSheet = workbook.getSheet(0);
-        createLabel(excelSheet);
-        createContent(excelSheet, acctname);
-        
-        workbook.write();
-        workbook.close();
+        boolean written = false;
+        try {
+            workbook.createSheet("Report", 0);
+            WritableSheet excelSheet = workbook.getSheet(0);
+            createLabel(excelSheet);
+            createContent(excelSheet, acctname);
+            
+            workbook.write();
+            written = true;
+        } finally {
+            try {
+                workbook.close();
+            } finally {
+                if (!written) {
+                    file.delete();
+                }
+            }
+        }
     }
     
     private WritableCellFormat timesBoldUnderline;
