@@ -73,10 +73,24 @@ public DownloadFile(DropBoxLogin context, DbxClientV2 dbxClient,
                 if (!IMPORT_FILE.exists()) {
                     IMPORT_FILE.createNewFile();
                 }
-                mFos = new FileOutputStream(IMPORT_FILE);
-                // The remote path is the file name under the Dropbox root. The stream writes to
-                // mPath, which need not lie inside IMPORT_DIR.
-                mDbxClient.files().download("/" + mFileName).download(mFos);
+                File partFile = new File(mPath + ".part");
+                mFos = new FileOutputStream(partFile);
+                // The remote path is the file name under the Dropbox root. The file at mPath,
+                // which need not lie inside IMPORT_DIR, is replaced only once the download completes.
+                boolean downloaded = false;
+                try {
+                    mDbxClient.files().download("/" + mFileName).download(mFos);
+                    downloaded = true;
+                } finally {
+                    mFos.close();
+                    if (!downloaded) {
+                        partFile.delete();
+                    }
+                }
+                if (!partFile.renameTo(IMPORT_FILE)) {
+                    partFile.delete();
+                    throw new IOException("Couldn't save " + mPath);
+                }
 
             } catch (FileNotFoundException e) {
                 mErrorMsg = " " + e.getMessage();
