@@ -125,8 +125,9 @@ public class CsvImport extends Activity
 	   
 	         
 	    private void generateSampleCsvFile(String sFileName){
+	        FileWriter writer = null;
 	        try {
-	            FileWriter writer = new FileWriter(sFileName);             
+	            writer = new FileWriter(sFileName);             
 	            writer.append(cxt.getResources().getString(R.string.type));
 	            writer.append(',');
 	            writer.append(cxt.getResources().getString(R.string.date));
@@ -162,6 +163,11 @@ public class CsvImport extends Activity
 	            }
 	        catch(IOException e){
 	             e.printStackTrace();
+	            }
+	        finally{
+	        	if(writer!=null){
+	        		try { writer.close(); } catch(IOException e) { e.printStackTrace(); }
+	        	}
 	            }
 	       }
 	  public boolean checkCsvFile(){
