@@ -37,6 +37,7 @@ import com.galbenex.budget.SyncDropboxHelp;
 import com.galbenex.budget.db.dropbox.support.DropboxActivity;
 import com.galbenex.budget.db.dropbox.support.DropboxClientFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -305,8 +306,10 @@ public class DropBoxLogin extends DropboxActivity{
 
         File dbFile = new File(inFileName);
 
+        FileInputStream fis = null;
+        OutputStream output = null;
         try {
-            FileInputStream fis = new FileInputStream(dbFile);
+            fis = new FileInputStream(dbFile);
 
             String outFileName = Environment.getExternalStorageDirectory() + DB_DIR;
 
@@ -318,7 +321,7 @@ public class DropBoxLogin extends DropboxActivity{
             if (!directory.exists()) {
                 directory.mkdirs();
             }
-            OutputStream output = new FileOutputStream(
+            output = new FileOutputStream(
                     new File(directory, DB_FILENAME));
 
             // Transfer bytes from the inputfile to the outputfile
@@ -336,8 +339,21 @@ public class DropBoxLogin extends DropboxActivity{
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            closeStream(output);
+            closeStream(fis);
         }
 
+    }
+
+    private void closeStream(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     protected void restoreDatabase() {
@@ -365,8 +381,10 @@ public class DropBoxLogin extends DropboxActivity{
 
         File dbFile = new File(inFileName);
 
+        FileInputStream fis = null;
+        OutputStream output = null;
         try {
-            FileInputStream fis = new FileInputStream(dbFile);
+            fis = new FileInputStream(dbFile);
 
             String outFileName = "/data/data/" + DBAdapt.packageName
                     + "/databases/";
@@ -383,7 +401,7 @@ public class DropBoxLogin extends DropboxActivity{
             if (!directory.exists()) {
                 directory.mkdirs();
             }
-            OutputStream output = new FileOutputStream(
+            output = new FileOutputStream(
                     new File(directory, DB_FILENAME));
 
             // Transfer bytes from the inputfile to the outputfile
@@ -402,6 +420,9 @@ public class DropBoxLogin extends DropboxActivity{
             Toast.makeText(getBaseContext(), "Copying Failed",
                     Toast.LENGTH_LONG).show();
             e.printStackTrace();
+        } finally {
+            closeStream(output);
+            closeStream(fis);
         }
 
     }
@@ -546,8 +567,10 @@ public class DropBoxLogin extends DropboxActivity{
 
         File dbFile = new File(inFileName);
 
+        FileInputStream fis = null;
+        OutputStream output = null;
         try {
-            FileInputStream fis = new FileInputStream(dbFile);
+            fis = new FileInputStream(dbFile);
 
             String outFileName = Environment.getExternalStorageDirectory()
                     + "/siri/";
@@ -557,7 +580,7 @@ public class DropBoxLogin extends DropboxActivity{
             if (!directory.exists()) {
                 directory.mkdirs();
             }
-            OutputStream output = new FileOutputStream(
+            output = new FileOutputStream(
                     new File(directory, DB_FILENAME));
 
             // Transfer bytes from the inputfile to the outputfile
@@ -576,6 +599,9 @@ public class DropBoxLogin extends DropboxActivity{
             Toast.makeText(getBaseContext(), "Copying Failed",
                     Toast.LENGTH_LONG).show();
             e.printStackTrace();
+        } finally {
+            closeStream(output);
+            closeStream(fis);
         }
 
         dbFile.delete();
