@@ -55,4 +55,17 @@ public class CalculatorTest {
 		keys(calc, "2", "0", "0", "0", "0", "0", ".", "0", "1", "OK");
 		assertEquals("200000.01", shadowOf(calc).getResultIntent().getStringExtra("Selectedamount"));
 	}
+
+	@Test
+	public void backspaceOnASignedDigitLeavesZero() {
+		Activity calc = open(Screens.launch(), R.id.menu_calculator);
+		assertEquals("0", shown(calc, "5", "\u00b1", "\u2190"));
+	}
+
+	@Test
+	public void memoryRecalledAfterAnOperatorIsTheNextOperand() {
+		Activity calc = open(Screens.launch(), R.id.menu_calculator);
+		keys(calc, "5", "MS", "C");
+		assertEquals("7", shown(calc, "2", "+", "MR", "+"));
+	}
 }

@@ -154,4 +154,18 @@ public class ExportImportTest {
 		assertEquals(SyncingClass.class.getName(),
 				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void csvExportQuotesAPayeeHoldingAComma() throws Exception {
+		Activity screen = entry(R.id.settings_csvexport);
+		DBAdapt db = SettingsTest.db(screen);
+		db.addExpense("Food", "12.50", "2023-01-05", "Smith, Jones", "Cash on hand", "", "cate3", "NILL");
+		db.close();
+		pickDate(screen, R.id.csvexport_fromdateedit, 2023, 0, 1);
+		pickDate(screen, R.id.csvexport_todateedit, 2023, 0, 31);
+		ListView list = (ListView) screen.findViewById(R.id.csvexport_listview);
+		list.performItemClick(null, SettingsTest.row(list, R.id.categoryname_listview, "Cash on hand"), 0);
+		assertEquals("1,Expense,2023-01-05,Food,-12.50,\"Smith, Jones\"",
+				Files.readAllLines(siri("Cash on hand.csv").toPath()).get(1));
+	}
 }
