@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +155,19 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void anAccountNameWithACommaReachesItsScreensWhole() {
+		Activity menu = Screens.launch();
+		sql("update Accounts set accountName = 'Joint, Home' where rowId = 2");
+		menu.findViewById(R.id.menu_accounts).performClick();
+		Activity a = Screens.next(menu);
+		longPress(a, R.id.accounts_listview, 1);
+		choose(0);
+		assertEquals("Joint, Home", shadowOf(a).getNextStartedActivity().getStringExtra("acctName"));
+		shadowOf((ListView) a.findViewById(R.id.accounts_listview)).performItemClick(1);
+		assertEquals("Joint, Home", shadowOf(a).getNextStartedActivity().getStringExtra("acctName"));
+	}
+
+	@Test
 	public void addAccountTakesTheBalanceFromTheCalculator() {
 		Activity a = tile(R.id.menu_accounts);
 		a.findViewById(R.id.accounts_addaccount).performClick();
@@ -168,6 +183,20 @@ public class AccountsTest {
 		assertEquals(Arrays.asList("Wallet|Cash|250.50|" + TODAY),
 				sql("select accountName, accountType, accountBalance, accountDate from Accounts"
 						+ " where rowId = 4"));
+	}
+
+	@Test
+	public void addAccountKeepsTheBalanceWhenTheScreenTurns() {
+		Screens.launch();
+		ActivityController<AddAccount> c = Robolectric.buildActivity(AddAccount.class).setup();
+		tap(c.get(), R.id.addaccount_editacctbal);
+		handBack(c.get(), shadowOf(c.get()).getNextStartedActivity(), "Selectedamount", "250,50", 6);
+		AddAccount add = c.recreate().get();
+		((EditText) add.findViewById(R.id.addaccount_editacctname)).setText("Wallet");
+		((EditText) add.findViewById(R.id.addaccount_editaccttype)).setText("Cash");
+		add.findViewById(R.id.addaccount_save).performClick();
+		assertEquals(Arrays.asList("Wallet|250.50"),
+				sql("select accountName, accountBalance from Accounts where rowId = 4"));
 	}
 
 	@Test

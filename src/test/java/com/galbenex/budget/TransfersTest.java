@@ -7,10 +7,12 @@ import static com.galbenex.budget.AccountsTest.sql;
 import static com.galbenex.budget.AccountsTest.tap;
 import static com.galbenex.budget.AccountsTest.text;
 import static com.galbenex.budget.AccountsTest.tile;
+import static com.galbenex.budget.AccountsTest.yes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -80,6 +83,23 @@ public class TransfersTest {
 		assertEquals(Arrays.asList("13|13|" + TODAY + "|-10.00|10.00"), sql("select count(*),"
 				+ " count(distinct Date), min(Date), min(FromAmount), max(ToAmount)"
 				+ " from AccountTransfer where FromAccount='Credit card' and ToAccount='Cash on hand'"));
+	}
+
+	@Test
+	public void monthlyTransferFromThe31stFallsOnEachMonthEnd() {
+		Activity t = fill(1, 0, "10.00");
+		t.findViewById(R.id.repeat_on).performClick();
+		((Spinner) t.findViewById(R.id.accountstransfer_editrepeat)).setSelection(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] ids = { R.id.accountstransfer_editdate, R.id.accountstransfer_editenddate };
+		for (int i = 0; i < 2; i++) {
+			t.findViewById(ids[i]).performClick();
+			((DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog()).updateDate(2027, 2 * i, 31);
+			yes();
+		}
+		t.findViewById(R.id.accountstransfer_save).performClick();
+		assertEquals(Arrays.asList("2027-01-31", "2027-02-28", "2027-03-31"),
+				sql("select Date from AccountTransfer order by Date"));
 	}
 
 	@Test
