@@ -69,9 +69,9 @@ public class EntriesRecurrentList extends Activity implements AdapterView.OnItem
 		
 	}
 	/**
-	 * Each entry is flattened into one colon-joined record of eight fields: column 0, columns 1 to
-	 * 5, the image name and column 7. A colon inside any field shifts every later index used by
-	 * the adapter and onItemClick.
+	 * Each entry is flattened into one record of eight fields joined by the unit separator
+	 * control character: column 0, columns 1 to 5, the image name and column 7. The adapter and
+	 * onItemClick read them by index.
 	 */
 	private void getRecurrent()
 	{
@@ -124,16 +124,16 @@ public class EntriesRecurrentList extends Activity implements AdapterView.OnItem
 					}
 					
 					amt = c.getString(2).toString();
-					// Comma decimals become dots so Float.parseFloat in getView accepts them, e.g.
+					// Comma decimals become dots so Double.parseDouble in getView accepts them, e.g.
 					// "12,50" becomes "12.50".
 					amt=amt.replace(",", ".");
 
-					catlist.add(c.getString(0).toString()+":"+
-							c.getString(1).toString()+":"+
-							amt+":"+
-							c.getString(3).toString()+":"+
-							c.getString(4).toString()+":"+
-							c.getString(5).toString()+":"+imagename+":"+
+					catlist.add(c.getString(0).toString()+"\u001F"+
+							c.getString(1).toString()+"\u001F"+
+							amt+"\u001F"+
+							c.getString(3).toString()+"\u001F"+
+							c.getString(4).toString()+"\u001F"+
+							c.getString(5).toString()+"\u001F"+imagename+"\u001F"+
 							c.getString(7).toString());
 
 				}while(c.moveToNext());
@@ -289,7 +289,7 @@ public class EntriesRecurrentList extends Activity implements AdapterView.OnItem
 			listview_billstatus= (TextView) v.findViewById(R.id.listview_billstatus);
 			ImageView billCatimg = (ImageView)v.findViewById(R.id.billCatimg);
 			
-			String[] ImageName = recdetails[pos].split("[:]");
+			String[] ImageName = recdetails[pos].split("\u001F");
 
 			type=ImageName[5];
 			
@@ -300,7 +300,7 @@ public class EntriesRecurrentList extends Activity implements AdapterView.OnItem
 			listview_reccat.setText(ImageName[1]);
 			
 			listview_reccyle.setText(ImageName[3]);
-			String res=String.format("%.2f", Float.parseFloat(amount));
+			String res=String.format("%.2f", Double.parseDouble(amount));
 			
 			// For transfers the category and column 7 fields are passed as the to and from
 			// accounts, matching the extras sent by onItemClick.
@@ -342,7 +342,7 @@ public class EntriesRecurrentList extends Activity implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) 
 	{
-		String[] ImageName = recdetails[pos].split("[:]");
+		String[] ImageName = recdetails[pos].split("\u001F");
 		
 		Intent i;
 		
