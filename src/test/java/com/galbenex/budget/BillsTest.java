@@ -124,6 +124,9 @@ public class BillsTest {
 		bills.findViewById(R.id.nextMonthBills).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(text(bills, R.id.thismonth_unpaidamount).endsWith(" 30"));
+		bills.findViewById(R.id.addnewBill).performClick();
+		assertTrue(shadowOf(bills).getNextStartedActivity().getStringExtra("selectedDate")
+				.startsWith(new SimpleDateFormat("yyyy-MM-").format(next.getTime())));
 		bills.findViewById(R.id.prevMonthBills).performClick();
 		assertEquals(3, list.getAdapter().getCount());
 
@@ -145,6 +148,7 @@ public class BillsTest {
 		list.getChildAt(2).findViewById(R.id.listview_billmore).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		assertEquals(4, list.getAdapter().getCount());
+		assertTrue(text(bills, R.id.thismonth_unpaidamount).endsWith(" 60"));
 		assertEquals(List.of("Paid|0", "UnPaid|0"), rows(
 				"select PaidMethod, expbillrowid from Bills where payee='Landlord' order by rowId"));
 	}
@@ -186,6 +190,21 @@ public class BillsTest {
 		assertEquals(List.of("2027-01-15", "2027-02-15", "2027-03-15", "2027-04-15", "2027-05-15",
 				"2027-06-15"), rows("select billDueOn from Bills where recId=? and PaidMethod="
 						+ "'UnPaid' and billAmount='1.00' order by billDueOn", id));
+	}
+
+	@Test
+	public void addBillMonthlyFromThe31stFallsOnEachMonthEnd() {
+		AddBills add = (AddBills) tile(Screens.launch(), R.id.menu_addbill);
+		pick(add, R.id.addbills_editaddcategory, CategoryList.class, 2,
+				new Intent().putExtra("Selectedcat", "Rent").putExtra("Selectedimg", "cate9"));
+		set(add, R.id.addbills_editaddpayee, "Landlord");
+		add.findViewById(R.id.repeat_on).performClick();
+		((Spinner) add.findViewById(R.id.addbills_editrepeat)).setSelection(4);
+		date(add, R.id.addbills_editdate, 2027, 0, 31);
+		date(add, R.id.addbills_editenddate, 2027, 2, 31);
+		add.findViewById(R.id.addbills_save).performClick();
+		assertEquals(List.of("2027-01-31", "2027-02-28", "2027-03-31"),
+				rows("select billDueOn from Bills order by billDueOn"));
 	}
 
 	@Test
@@ -365,6 +384,20 @@ public class BillsTest {
 		assertEquals("February,2027", text(cal, R.id.billscalendar_thismonthname));
 		assertEquals("February 2027", text(cal, R.id.title));
 		assertTrue(CalendarAdapter.dayString.contains("2027-02-01"));
+	}
+
+	@Test
+	public void upcomingBillWithAColonInItsPayeeShowsItsOwnFields() {
+		Activity menu = Screens.launch();
+		bill(menu, "Gas: May", "9", day(5), "UnPaid");
+		BillsSummary summary = (BillsSummary) tile(menu, R.id.menu_billsummary);
+		ListView list = (ListView) summary.findViewById(R.id.reminderbills_listview);
+		shadowOf(list).populateItems();
+		View gas = list.getChildAt(0);
+		assertEquals("Gas: May", ((TextView) gas.findViewById(R.id.listview_billName)).getText().toString());
+		assertEquals("Rent", ((TextView) gas.findViewById(R.id.listview_billtype)).getText().toString());
+		assertEquals("5 " + summary.getString(R.string.days),
+				((TextView) gas.findViewById(R.id.listview_billstatus)).getText().toString());
 	}
 
 	@Test

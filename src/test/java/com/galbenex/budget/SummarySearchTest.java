@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,20 @@ public class SummarySearchTest {
 		assertEquals("$ " + year + "|$ 40|+ $ " + (year - 40), figures(s,
 				R.id.yearsummary_incomeamount, R.id.yearsummary_expenseamount,
 				R.id.yearsummary_balanceamount));
+	}
+
+	@Test
+	public void searchRowShowsALargeAmountToTheCent() {
+		Screens.launch();
+		DBAdapt db = BudgetTest.db();
+		db.addExpense("Car", "1234567.89", date(0, 0), "Dealer", "Cash on hand", "", "cate3", "NILL");
+		db.close();
+		Search search = Screens.open(Search.class, new Intent());
+		((EditText) search.findViewById(R.id.search_edittext)).setText("car");
+		ListView list = search.findViewById(R.id.search_listview);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("$ 1,234,567.89",
+				((TextView) row.findViewById(R.id.listview_billamount)).getText().toString());
 	}
 
 	@Test
