@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Budget jobs: the month's list, allocating a budget, its error paths, deleting, roll-over. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +188,23 @@ public class BudgetTest {
 	}
 
 	@Test
+	public void menuRollsAMonthShorterThanThirtyDays() {
+		// A 29-day month, as February in a leap year, opened the day after it ends.
+		for (Class<? extends Activity> menu : Arrays.asList(MenuTablet.class, Menu.class)) {
+			Screens.launch();
+			String id = allocate("300.00", 3, day(0, 1));
+			DBAdapt db = db();
+			db.updateBudgetDates("NILL", rows("select subcategory from budget where rowId=?", id),
+					date(0, -29), date(0, -1));
+			db.close();
+			Screens.open(menu, new Intent());
+			assertEquals(date(0, -29) + "," + date(0, -1),
+					rows("select FromDate,ToDate from BudgetHistory"));
+			assertEquals(date(0, 0), rows("select Date from budget where rowId=?", id));
+		}
+	}
+
+	@Test
 	public void allocationRefusesEmptyAmountAndStartInRunningPeriod() {
 		Screens.launch();
 		String id = rows("select min(rowId) from budget");
@@ -224,5 +242,31 @@ public class BudgetTest {
 		assertEquals("", rows("select * from budget where rowId=?", id));
 		BudgetCatList list = Screens.open(BudgetCatList.class, new Intent());
 		assertEquals(5, ((ListView) list.findViewById(R.id.budgetcatlist_listview)).getCount());
+	}
+
+	@Test
+	public void monthlyBudgetFromTheFirstEndsOnTheMonthsLastDay() {
+		Screens.launch();
+		String id = allocate("80.00", 3, day(0, 1));
+		assertEquals(day(0, 1) + "," + day(0, 0),
+				rows("select Date,ToDate from budget where rowId=?", id));
+	}
+
+	@Test
+	public void monthBudgetCountsEveryDayOfAMonthWithASummerTimeSwitch() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			Screens.launch();
+			String id = rows("select min(rowId) from budget");
+			String name = rows("select subcategory from budget where rowId=?", id);
+			DBAdapt db = db();
+			db.updateBudget(id, name, "Fixed", "310.00", "Monthly", "2024-03-01", "2024-03-31");
+			db.close();
+			assertEquals(310f, new BudgetReturn().getCatMonthBudget(name, "2024-03-01",
+					"2024-03-31", RuntimeEnvironment.getApplication()), 0.01f);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

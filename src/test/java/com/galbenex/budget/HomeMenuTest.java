@@ -81,6 +81,14 @@ public class HomeMenuTest {
 	}
 
 	@Test
+	public void homeOutlivesAnInterruptedPermissionRequest() {
+		Screens.install();
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		home.onRequestPermissionsResult(2, new String[0], new int[0]);
+		home.onRequestPermissionsResult(1, new String[0], new int[0]);
+	}
+
+	@Test
 	@Config(qualifiers = "w800dp-h1280dp-mdpi")
 	public void largeScreenOpensTabletMenuWithSearch() {
 		Activity menu = Screens.launch();
@@ -170,6 +178,33 @@ public class HomeMenuTest {
 		Bitmap art = ((BitmapDrawable) ((ImageView) menu.findViewById(R.id.menu_income))
 				.getDrawable()).getBitmap();
 		assertEquals(0, Color.alpha(art.getPixel(0, 0)));
+	}
+
+	@Test
+	public void past7DaysFiguresLeaveOutOlderEntries() {
+		Activity menu = Screens.launch();
+		DBAdapt db = db(menu);
+		db.addIncome("Salary", "250", BudgetTest.date(0, -6), "Cash on hand", "", "cate9", "NILL");
+		db.addIncome("Salary", "100", BudgetTest.date(0, -8), "Cash on hand", "", "cate9", "NILL");
+		db.addExpense("Food", "40", BudgetTest.date(0, -6), "Shop", "Cash on hand", "", "cate9", "NILL");
+		db.addExpense("Food", "15", BudgetTest.date(0, -7), "Shop", "Cash on hand", "", "cate9", "NILL");
+		db.close();
+		ReturnSettings rs = new ReturnSettings();
+		assertEquals("250", rs.getPast7DaysIncome(menu));
+		assertEquals("40", rs.getPast7DaysExpense(menu));
+	}
+
+	@Test
+	@Config(qualifiers = "w128dp-h448dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tilesAsLargeAsTheirArtStillDraw() {
+		Activity menu = Screens.launch();
+		assertTrue(menu instanceof Menu);
+		Bitmap art = ((BitmapDrawable) ((ImageView) menu.findViewById(R.id.menu_income))
+				.getDrawable()).getBitmap();
+		assertEquals(64, art.getWidth());
+		assertEquals(64, art.getHeight());
+		assertFalse(art.isRecycled());
 	}
 
 	@Test
