@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Adding, listing, editing, deleting and duplicating expenses and incomes (issue 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -283,6 +284,43 @@ public class ExpensesTest {
 				+ "|Cash on hand|Income"), series);
 		assertEquals(Arrays.asList("2024-06-03", "2024-06-10", "2024-06-17", "2024-06-24",
 				"2024-07-01"), rows("select date from Income where recId = '" + id + "'"));
+	}
+
+	@Test
+	public void repeatAnIncomeMonthlyFromThe31stKeepsItsDay() {
+		Activity menu = Screens.launch();
+		Activity form = open(menu, R.id.menu_addincome);
+		pick(form, R.id.addincome_editsubcategory, R.id.category_listview, "Salary");
+		pick(form, R.id.addincome_editpayfrom, R.id.payfrom_listview, "Bank Account");
+		form.findViewById(R.id.repeat_on).performClick();
+		date(form, R.id.addincome_editdate, 2024, 10, 31);
+		date(form, R.id.addincome_editenddate, 2025, 1, 31);
+		((Spinner) form.findViewById(R.id.addincome_editrepeat)).setSelection(4);
+		form.findViewById(R.id.addincome_save).performClick();
+		assertEquals(Arrays.asList("2024-10-31", "2024-11-30", "2024-12-31", "2025-01-31"),
+				rows("select date from Income order by date"));
+	}
+
+	@Test
+	public void repeatAnExpenseDailyOverTheSpringClockChangeWritesEveryDay() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			Activity menu = Screens.launch();
+			Activity form = open(menu, R.id.menu_addexpense);
+			pick(form, R.id.addexpense_editsubcategory, R.id.category_listview, "Rent");
+			pick(form, R.id.addexpense_editpayfrom, R.id.payfrom_listview, "Bank Account");
+			type(form, R.id.addexpense_editpayee, "Landlord");
+			form.findViewById(R.id.repeat_on).performClick();
+			date(form, R.id.addexpense_editdate, 2024, 3, 9);
+			date(form, R.id.addexpense_editenddate, 2024, 3, 11);
+			((Spinner) form.findViewById(R.id.addexpense_editrepeat)).setSelection(0);
+			form.findViewById(R.id.addexpense_save).performClick();
+			assertEquals(Arrays.asList("2024-03-09", "2024-03-10", "2024-03-11"),
+					rows("select date from Expense order by date"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

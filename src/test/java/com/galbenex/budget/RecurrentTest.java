@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.Locale;
+
 /** Recurring entries: the list, changing or deleting a series and the refusals of the editors. */
 @RunWith(RobolectricTestRunner.class)
 public class RecurrentTest {
@@ -80,7 +83,7 @@ public class RecurrentTest {
 		EntriesRecurrentList list = (EntriesRecurrentList) Screens.next(menu);
 		ListView lv = list.findViewById(R.id.recurrent_listview);
 		assertEquals(2, lv.getCount());
-		int rent = list.recdetails[0].split(":")[1].equals("Rent") ? 0 : 1;
+		int rent = list.recdetails[0].split("\u001F")[1].equals("Rent") ? 0 : 1;
 		assertEquals("Rent", rowText(lv, rent, R.id.listview_billName));
 		assertEquals("$ 50(Expense)", rowText(lv, rent, R.id.listview_billamount));
 		assertEquals("Paid/Total : 3/5", rowText(lv, rent, R.id.listview_billstatus));
@@ -117,6 +120,25 @@ public class RecurrentTest {
 		assertEquals(date(-1, 0) + ",50.00,Landlord", entries[1]);
 		assertEquals(date(0, 0) + ",75.00,Agency", entries[2]);
 		assertEquals(date(2, 0) + ",75.00,Agency", entries[4]);
+	}
+
+	@Test
+	public void changedAmountIsSavedWithADotUnderACommaLocale() {
+		Screens.launch();
+		String id = series("Expense", "Rent");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			EditRecurrent e = Screens.open(EditRecurrent.class, new Intent().putExtra("recid", id));
+			tap(e, R.id.editrecurrent_editamount);
+			calculate(e, "75,50");
+			e.findViewById(R.id.editrecurrent_editduedate).performClick();
+			pickDate(date(0, 0));
+			e.findViewById(R.id.editrecurrent_save).performClick();
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals("75.50", rows("select amount from Recurrents where rowId=?", id));
 	}
 
 	@Test
@@ -158,6 +180,21 @@ public class RecurrentTest {
 		confirm();
 		assertEquals("", rows("select * from Recurrents"));
 		assertEquals(3, rows(sql).split(";").length);
+	}
+
+	@Test
+	public void monthlyTransferFromMidFebruaryKeepsItsMarchEntry() {
+		Screens.launch();
+		series("Transfer", null);
+		String y = "" + (Calendar.getInstance().get(Calendar.YEAR) + 1);
+		EditRecurrentTransfer t = Screens.open(EditRecurrentTransfer.class, TRANSFER);
+		t.findViewById(R.id.editrecurrenttransfer_editduedate).performClick();
+		pickDate(y + "-02-15");
+		t.findViewById(R.id.editrecurrenttransfer_editenddate).performClick();
+		pickDate(y + "-03-15");
+		t.findViewById(R.id.editrecurrenttransfer_save).performClick();
+		assertEquals(y + "-02-15;" + y + "-03-15",
+				rows("select Date from AccountTransfer where Date>? order by Date", date(0, 0)));
 	}
 
 	@Test
