@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.List;
 
-/** The bill reminder from boot to the notification, and the home-screen widget (issue 6). */
+/** The bill reminder from boot to the notification, and the home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 public class BillReminderAndWidgetTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Bills of a month, adding, editing and paying a bill, the calendar and upcoming bills (issue 6). */
+/** Bills of a month, adding, editing and paying a bill, the calendar and upcoming bills. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The calculator of the menu: keys, operators, memory, clearing and OK (issue 4). */
+/** The calculator of the menu: keys, operators, memory, clearing and OK. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

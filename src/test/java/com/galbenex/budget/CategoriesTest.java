@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The category list of an entry: pick, add, edit, delete and move a category (issue 4). */
+/** The category list of an entry: pick, add, edit, delete and move a category. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Adding, listing, editing, deleting and duplicating expenses and incomes (issue 4). */
+/** Adding, listing, editing, deleting and duplicating expenses and incomes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpensesTest {
 	static final String FILL = "Please fill in all the fields";

@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** First launch, unlock, the home menu and help (issue 2). */
+/** First launch, unlock, the home menu and help. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 	static DBAdapt db(Activity a) {
