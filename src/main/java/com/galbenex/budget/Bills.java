@@ -51,7 +51,6 @@ public class Bills extends Activity implements AdapterView.OnItemClickListener {
 	final Calendar c = Calendar.getInstance();
 	int yy, mm, dd;
 	String y, m, d;
-	String selecteddate;
 	// Return User Settings
 	ReturnSettings rs = new ReturnSettings();
 	CurrencyReturn cr;
@@ -597,11 +596,8 @@ public class Bills extends Activity implements AdapterView.OnItemClickListener {
 		this.curr = Currency.getInstance(cr.returnCurrency(cxt));
 		currysmbol = curr.getSymbol();
 
-		// Runs first so y, m and d are current before selecteddate is built and getBills() queries
-		// the month.
+		// Runs first so y, m and d are current before getBills() queries the month.
 		getthismonthamount();
-		// Selected Date
-		selecteddate = y + "-" + m + "-" + d;
 		getBills();
 	}
 
