@@ -527,7 +527,7 @@ public class Calculator extends Activity {
 			Iterator<String> it = mInputStack.iterator();
 			StringBuilder sb = new StringBuilder();
 			while (it.hasNext()) {
-				String iValue = (String) it.next();
+				String iValue = it.next();
 				sb.append(iValue);
 			}
 			mStackText.setText(sb.toString());

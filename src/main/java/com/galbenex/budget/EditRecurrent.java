@@ -295,7 +295,7 @@ public class EditRecurrent extends Activity {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
-						repeatduration = (String) repeatarray[position]; // retrieve
+						repeatduration = repeatarray[position]; // retrieve
 																		// the
 																		// repeat
 																		// duration
