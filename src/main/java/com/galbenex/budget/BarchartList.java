@@ -501,10 +501,9 @@ public class BarchartList extends Activity {
 				 {	
 					 for (int j=0;j<accountnames.length;j++)
 					 {
-						   // Each payee is added to payeelist only when its query returns rows,
-						   // yet id_exp gets one entry per xaxis_array entry, so after the swap a
-						   // payee with no matching rows shifts later labels out of line with
-						   // their amounts.
+						   // The query is a sum without grouping, so it returns one row even for a
+						   // payee with no matching expenses, and every payee is added to payeelist
+						   // in the order of id_exp.
 						   if(trans!=null)
 						   {
 						   trans.close();
@@ -527,8 +526,8 @@ public class BarchartList extends Activity {
 					 ex=0;
 				 }
 				 
-				 // Labels are swapped for payeelist here while amounts keeps one value per
-				 // original payee, so both arrays share length only when every payee matched.
+				 // Labels are swapped for payeelist here; amounts keeps one value per payee in the
+				 // same order.
 				 xaxis_array=payeelist.toArray(new String[payeelist.size()]);
 				 amounts=id_exp.toArray(new Double[id_exp.size()]);
 				// Collections.max is reached only with length > 0, which implies at least one
