@@ -1418,9 +1418,6 @@ public class Menu extends Activity implements View.OnClickListener
 				                    	menu_accounts_info.startAnimation(animation_fading);
 				        				menu_accounts_text.startAnimation(animation_fading);	
 				        				String bal1;
-				        				// value never becomes -1: after the reset, i++ brings i
-				        				// back to 0 before it is captured. The total branch only
-				        				// runs through updateInfo.
 				        				if(value == -1)
 				        				{
 				        					bal1 = rs.getAccountsTodayBalance(cxt, currysmbol);
