@@ -489,10 +489,9 @@ public class AccountsTransfer extends Activity {
 		Calendar cal2 = new GregorianCalendar();
         String from[] = addtransfer_startmaindate.split("[-]");
 	    String to[] = addtransfer_endmaindate.split("[-]");
-        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth,k;
+        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth;
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
-       	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
        	// Whole calendar months, divided by 3, count the entries; the dates step by calendar months. A
        	// seven-month span gives 2, so 3 entries.
        	int count = monthsBetween(cal1,cal2)/3;
@@ -520,10 +519,9 @@ public class AccountsTransfer extends Activity {
 		Calendar cal2 = new GregorianCalendar();
         String from[] = addtransfer_startmaindate.split("[-]");
 	    String to[] = addtransfer_endmaindate.split("[-]");
-        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth,k;
+        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth;
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
-       	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
         // Whole calendar months, divided by 12, count the entries, and the step is one calendar year.
         // A two-year span gives 2, so 3 entries.
         int count = monthsBetween(cal1,cal2)/12;
@@ -548,10 +546,9 @@ public class AccountsTransfer extends Activity {
 		Calendar cal2 = new GregorianCalendar();
         String from[] = addtransfer_startmaindate.split("[-]");
 	    String to[] = addtransfer_endmaindate.split("[-]");
-        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth,k;
+        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth;
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
-       	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
         // Whole calendar months from start to end count the entries, and the step is one calendar
         // month. A one-year span gives 12, so 13 entries.
         int count = monthsBetween(cal1,cal2);
@@ -576,10 +573,9 @@ public class AccountsTransfer extends Activity {
 		Calendar cal2 = new GregorianCalendar();
         String from[] = addtransfer_startmaindate.split("[-]");
 	    String to[] = addtransfer_endmaindate.split("[-]");
-        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth,k;
+        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth;
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
-      	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
         // Whole calendar months, divided by 2, count the entries, and the step is two calendar months.
         int count = monthsBetween(cal1,cal2)/2;
       	for(int i=0;i<count+1;i++) { 
@@ -603,10 +599,9 @@ public class AccountsTransfer extends Activity {
 		Calendar cal2 = new GregorianCalendar();
         String from[] = addtransfer_startmaindate.split("[-]");
 	    String to[] = addtransfer_endmaindate.split("[-]");
-        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth,k;
+        int frmmonth=Integer.parseInt(from[1])-1,tomonth=Integer.parseInt(to[1])-1,tempmonth;
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
-       	k =(int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/(1000*60*60*24));
        	// Whole calendar months, divided by 6, count the entries, and the step is six calendar months.
        	int count = monthsBetween(cal1,cal2)/6;
       	for(int i=0;i<count+1;i++) { 

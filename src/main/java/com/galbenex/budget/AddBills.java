@@ -470,7 +470,6 @@ public class AddBills extends Activity {
 		cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
 		
-		final int k = (int)((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000*60*60*24));
 		String duedates ;
 		String month;
 		String date;
@@ -528,7 +527,6 @@ public class AddBills extends Activity {
 		cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
 		
-		final int k = (int)((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000*60*60*24));
 		String duedates ;
 		String month;
 		String date;
@@ -585,7 +583,6 @@ public class AddBills extends Activity {
 		cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
 		
-		final int k = (int)((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000*60*60*24));
 		String duedates ;
 		String month;
 		String date;
@@ -640,7 +637,6 @@ public class AddBills extends Activity {
 		cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
 		
-		final int k = (int)((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000*60*60*24));
 		String duedates ;
 		String month;
 		String date;
@@ -696,7 +692,6 @@ public class AddBills extends Activity {
 		cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
 		
-		final int k = (int)((cal2.getTime().getTime()-cal1.getTime().getTime())/(1000*60*60*24));
 		String duedates ;
 		String month;
 		String date;

@@ -713,12 +713,8 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
-		// Count the days
-		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
 		// Whole calendar months from start to end, in steps of three, count the entries.
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
-		count = count/3;
+		int count = monthsBetween(cal1, cal2)/3;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -757,13 +753,9 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
-		// Count the days
-		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
 		// Whole calendar months from start to end, in steps of twelve, count the entries. The
 		// default end date is one year after the start, which gives a count of 1 and two entries.
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
-		count = count/12;
+		int count = monthsBetween(cal1, cal2)/12;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -802,12 +794,9 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
-		// Count the days
-		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
 		// Whole calendar months from start to end count the entries. The default one-year span
 		// gives 12, so 13 entries, from the start month to the same month a year later.
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+		int count = monthsBetween(cal1, cal2);
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -847,12 +836,8 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
-		// Count the days
-		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
 		// Whole calendar months from start to end, in steps of two, count the entries.
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
-		count = count/2;
+		int count = monthsBetween(cal1, cal2)/2;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -890,12 +875,8 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
-		// Count the days
-		int days = (int)( (cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000l * 60 * 60 * 24));
 		// Whole calendar months from start to end, in steps of six, count the entries.
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
-		count = count/6;
+		int count = monthsBetween(cal1, cal2)/6;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -1054,4 +1035,11 @@ public class AddExpense extends Activity implements View.OnClickListener{
 
 
 
+	/* Whole calendar months from start to end, one less where the end day falls short of the start day. */
+	private int monthsBetween(Calendar cal1, Calendar cal2) {
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12 + cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
+		return count;
+	}
 }

@@ -744,14 +744,8 @@ private void updateDueDateDisplay(){
 		
 		cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth , Integer.parseInt(to[2]));
-	       
-	    long duration = cal2.getTime().getTime() - cal1.getTime().getTime(); 
 	    
-	    int k =(int) (duration/(24*60*60*1000));
-	    
-	    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-	    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
-	    count = count/3;
+	    int count = monthsBetween(cal1, cal2)/3;
 	    int actualYear, tempmonth, actualMonth, actualday;
         
         for (int i = 0; i <(count+1); i++) {
@@ -821,14 +815,8 @@ protected void addYealyBills() {
 		
 		cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth , Integer.parseInt(to[2]));
-	       
-	    long duration = cal2.getTime().getTime() - cal1.getTime().getTime(); 
 	    
-	    int k =(int) (duration/(24*60*60*1000));
-	    
-	    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-	    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
-	    count = count/12;
+	    int count = monthsBetween(cal1, cal2)/12;
 	    int actualYear, tempmonth, actualMonth, actualday;
         
         for (int i = 0; i <(count+1); i++) {
@@ -899,14 +887,10 @@ protected void addMonthlyBills() {
 	cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 	cal2.set(Integer.parseInt(to[0]),tomonth , Integer.parseInt(to[2]));
        
-    long duration = cal2.getTime().getTime() - cal1.getTime().getTime(); 
-    
-    int k =(int) (duration/(24*60*60*1000));
     
     // Whole calendar months from start to end give the entry count. A one-year span gives 12,
     // so 13 entries.
-    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
+    int count = monthsBetween(cal1, cal2);
     int actualYear, tempmonth, actualMonth, actualday;
     
     for (int i = 0; i <(count+1); i++) {
@@ -975,14 +959,8 @@ protected void add2MonthsBills() {
 	
 	cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 	cal2.set(Integer.parseInt(to[0]),tomonth , Integer.parseInt(to[2]));
-       
-    long duration = cal2.getTime().getTime() - cal1.getTime().getTime(); 
     
-    int k =(int) (duration/(24*60*60*1000));
-    
-    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
-    count = count/2;
+    int count = monthsBetween(cal1, cal2)/2;
     int actualYear, tempmonth, actualMonth, actualday;
     
     for (int i = 0; i <(count+1); i++) {
@@ -1051,14 +1029,8 @@ protected void add6MonthsBills() {
 	
 	cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 	cal2.set(Integer.parseInt(to[0]),tomonth , Integer.parseInt(to[2]));
-       
-    long duration = cal2.getTime().getTime() - cal1.getTime().getTime(); 
     
-    int k =(int) (duration/(24*60*60*1000));
-    
-    int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-    if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
-    count = count/6;
+    int count = monthsBetween(cal1, cal2)/6;
     int actualYear, tempmonth, actualMonth, actualday;
     
     for (int i = 0; i <(count+1); i++) {
@@ -1342,4 +1314,11 @@ protected void add4WeeksBills() {
 	}
 
     
+	/* Whole calendar months from start to end, one less where the end day falls short of the start day. */
+	private int monthsBetween(Calendar cal1, Calendar cal2) {
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12 + cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
+		return count;
+	}
 }

@@ -647,20 +647,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24)); // Calculate
-																										// the
-																										// difference
-																										// between
-																										// from
-																										// date
-																										// and
-																										// to
-																										// date
-
-		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
-		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			count--;
-		count = count / 3;
+		int count = monthsBetween(cal1, cal2) / 3;
 		int i;
 		// count is the number of whole calendar months from start to end, divided by three, and
 		// the loop runs count + 1 times so the start date always gets an entry. A span of six
@@ -797,20 +784,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24)); // Calculate
-																										// the
-																										// difference
-																										// between
-																										// from
-																										// date
-																										// and
-																										// to
-																										// date
-
-		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
-		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			count--;
-		count = count / 2;
+		int count = monthsBetween(cal1, cal2) / 2;
 		int i;
 		// Same counting as add3MonthsBills with two months per step. A span of four months gives
 		// count 2 and three entries; a span of under two months gives just the start entry.
@@ -882,20 +856,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24)); // Calculate
-																										// the
-																										// difference
-																										// between
-																										// from
-																										// date
-																										// and
-																										// to
-																										// date
-
-		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
-		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			count--;
-		count = count / 6;
+		int count = monthsBetween(cal1, cal2) / 6;
 		int i;
 		// Whole calendar months in steps of six. A 13-month span gives count 2 and entries at start,
 		// +6 and +12 months.
@@ -1126,20 +1087,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24)); // Calculate
-																										// the
-																										// difference
-																										// between
-																										// from
-																										// date
-																										// and
-																										// to
-																										// date
-
-		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
-		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			count--;
-		count = count / 12;
+		int count = monthsBetween(cal1, cal2) / 12;
 		int i;
 		for (i = 0; i < count + 1; i++) { // Add 1 to include the first entry
 			int actualYear = cal1.get(Calendar.YEAR); // Get year
@@ -1209,19 +1157,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24)); // Calculate
-																										// the
-																										// difference
-																										// between
-																										// from
-																										// date
-																										// and
-																										// to
-																										// date
-
-		int count = (cal2.get(Calendar.YEAR) - cal1.get(Calendar.YEAR)) * 12 + cal2.get(Calendar.MONTH) - cal1.get(Calendar.MONTH); // whole calendar months
-		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			count--;
+		int count = monthsBetween(cal1, cal2);
 		int i;
 		// count is the number of whole calendar months. A span of three months and a few days
 		// gives count 3 and four monthly entries.
@@ -1716,4 +1652,11 @@ public class EditRecurrent extends Activity {
 
 	}
 
+	/* Whole calendar months from start to end, one less where the end day falls short of the start day. */
+	private int monthsBetween(Calendar cal1, Calendar cal2) {
+		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12 + cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
+		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
+		return count;
+	}
 }

@@ -528,7 +528,6 @@ public class EditRecurrentTransfer extends Activity{
 		int tomonth = Integer.parseInt(to[1])-1;
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
 		// A quarter is three calendar months. 2024-01-01 to 2024-10-01 spans 9 months, so count is
 		// 3 and four entries are written: Jan, Apr, Jul, Oct.
 		int count=monthsBetween(cal1, cal2)/3;
@@ -567,7 +566,6 @@ public class EditRecurrentTransfer extends Activity{
 		int tomonth = Integer.parseInt(to[1])-1;
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
 		// Whole calendar months in steps of twelve. 2020-01-01 to 2024-01-01 is 48 months, so count
 		// is 4 and five entries are written.
 		int count=monthsBetween(cal1, cal2)/12;
@@ -611,7 +609,6 @@ public class EditRecurrentTransfer extends Activity{
 		int tomonth = Integer.parseInt(to[1])-1;
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
 		// The span is counted in calendar months. 2024-01-15 to 2024-04-15 spans 3 months, so
 		// count is 3 and four entries are written: Jan 15, Feb 15, Mar 15, Apr 15.
 		int count=monthsBetween(cal1, cal2);
@@ -654,7 +651,6 @@ public class EditRecurrentTransfer extends Activity{
 		int tomonth = Integer.parseInt(to[1])-1;
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
 		// Two calendar months per step. 2024-01-10 to 2024-05-10 spans 4 months, so count is 2 and
 		// three entries are written: Jan, Mar, May.
 		int count=monthsBetween(cal1, cal2)/2;
@@ -694,7 +690,6 @@ public class EditRecurrentTransfer extends Activity{
 		int tomonth = Integer.parseInt(to[1])-1;
 		cal1.set(Integer.parseInt(from[0]) , frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
-		int k = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime())/86400000L);
 		// Whole calendar months in steps of six. 2024-01-01 to 2025-01-01 is 12 months, so count
 		// is 2 and three entries are written.
 		int count=monthsBetween(cal1, cal2)/6;
