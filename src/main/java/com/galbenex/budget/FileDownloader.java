@@ -181,13 +181,6 @@ public class FileDownloader extends AsyncTask<Void, Long, Boolean> {
 
     }
 
-    private void deleteDBLocale() {
-        String olddb = "/data/data/" + DBAdapt.packageName + "/databases/"
-                + "budget.db";
-        File f = new File(olddb);
-        f.delete();
-    }
-
     private void restoreDB() {
         String inFileName = Environment.getExternalStorageDirectory()
                 + "/siri/budget.db";
