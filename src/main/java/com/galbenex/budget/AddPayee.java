@@ -44,7 +44,7 @@ public class AddPayee extends Activity{
 			    		ioe.printStackTrace();
 			    	}
 			    	db.openDataBase();
-			    	
+			    	db.addPayee(addpayee_editpayeename.getText().toString(), addpayee_editacctnumber.getText().toString(), addpayee_editphnumber.getText().toString(), addpayee_editwebsite.getText().toString(), addpayee_editnotes.getText().toString());
 			    	db.close();
 			    	finish();
 				}

@@ -379,6 +379,17 @@ public class DBAdapt extends SQLiteOpenHelper {
 		myDataBase.insert(PAYEES_TABLE, null, values);
 	}
 
+	public void addPayee(String Name, String Accountno, String Phoneno,
+			String Website, String Notes) {
+		ContentValues values = new ContentValues();
+		values.put(KEY_PAYEENAME, Name);
+		values.put(KEY_PAYEEACCOUNTNUMBER, Accountno);
+		values.put(KEY_PAYEEPHONENUMBER, Phoneno);
+		values.put(KEY_PAYEEWEBSITE, Website);
+		values.put(KEY_PAYEENOTES, Notes);
+		myDataBase.insert(PAYEES_TABLE, null, values);
+	}
+
 	/**
 	 * Add income to the database
 	 * */

@@ -207,6 +207,22 @@ public class ExpensesTest {
 	}
 
 	@Test
+	public void thePayeeFormSavesThePayeeWithItsDetails() {
+		Screens.install();
+		Activity list = Screens.open(PayeesList.class, new Intent());
+		list.findViewById(R.id.payeelist_addpayee).performClick();
+		Activity form = Screens.next(list);
+		type(form, R.id.addpayee_editpayeename, "Landlord");
+		type(form, R.id.addpayee_editacctnumber, "12-34");
+		type(form, R.id.addpayee_editphnumber, "555 0100");
+		type(form, R.id.addpayee_editwebsite, "rent.example");
+		type(form, R.id.addpayee_editnotes, "monthly");
+		form.findViewById(R.id.addpayee_save).performClick();
+		assertEquals(Arrays.asList("Landlord|12-34|555 0100|rent.example|monthly"), rows(
+				"select payeeName, accountNumber, phoneNumber, website, notes from Payees"));
+	}
+
+	@Test
 	public void repeatAnExpenseMonthlyWritesTheSeriesAndOneEntryAMonth() {
 		Activity menu = Screens.launch();
 		Activity form = open(menu, R.id.menu_addexpense);
