@@ -227,7 +227,10 @@ public void run(String accountname){
 		                firstrecord = false;
 		                continue;
 		            }
-		            String[] details = line.split(cvsSplitBy);
+		            String[] details = line.split(cvsSplitBy, -1);
+		            if (details.length < 4) {
+		                continue;
+		            }
 		            String catImage = "cate3";
 		            if(details[0].equals(cxt.getResources().getString(R.string.income))){
 		               	Cursor cur = db.getCatImageByCategories(details[2]);
@@ -265,7 +268,7 @@ public void run(String accountname){
                         details[3] = details[3].replace("-", "");
 		            	Cursor cur1=db.checkExpenseEntryForCSV(details[2],details[3],details[1],accountname);
 						if(cur1.getCount()<=0){      	
-						db.addExpense(details[2], details[3], details[1], details[4], accountname, "", catImage,"0");
+						db.addExpense(details[2], details[3], details[1], details.length > 4 ? details[4] : "", accountname, "", catImage,"0");
 						}
 						if(cur1!=null)
 		             	  {cur1.close();}		 

@@ -142,6 +142,13 @@ public class ExportImportTest {
 		importInto(Screens.next(settings), "Bank Account");
 		assertEquals(2, count(incomes, "Bank Account"));
 		assertEquals(3, count(expenses, "Bank Account"));
+
+		Files.write(siri("import.csv").toPath(), Arrays.asList("Type,Date,Category,Amount,Payee",
+				"Expense,2013-06-01,Fuel,20,", "Expense,2013-06-02,Fuel"));
+		settings.findViewById(R.id.settings_csvimport).performClick();
+		importInto(Screens.next(settings), "Bank Account");
+		assertEquals(1, count(expenses + " AND payee = '' AND date = '2013-06-01'", "Bank Account"));
+		assertEquals(4, count(expenses, "Bank Account"));
 	}
 
 	@Test
