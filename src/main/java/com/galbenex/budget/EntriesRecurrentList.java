@@ -312,9 +312,8 @@ public class EntriesRecurrentList extends Activity implements AdapterView.OnItem
 			String image=ImageName[6];
 			
 			String uri=null,image1 = null;
-			// The split yields the text "null" rather than a null reference when no image was
-			// found, so this branch only guards a real null.
-			if(image==null)
+			// The record holds the text "null" when no image was found.
+			if(image==null || image.equals("null"))
 				image1="stub";
 			else
 				image1=image;

@@ -101,6 +101,18 @@ public class RecurrentTest {
 	}
 
 	@Test
+	public void aSeriesWhoseCategoryHasNoImageShowsInTheList() {
+		Activity menu = Screens.launch();
+		DBAdapt db = BudgetTest.db();
+		db.addRecurrent("Lottery", date(0, 0), date(1, 0), "Monthly", "5.00", "Kiosk",
+				"Cash on hand", "", null, "Income");
+		db.close();
+		menu.findViewById(R.id.menu_recurrents).performClick();
+		ListView lv = Screens.next(menu).findViewById(R.id.recurrent_listview);
+		assertEquals("Lottery", rowText(lv, 0, R.id.listview_billName));
+	}
+
+	@Test
 	public void changedSeriesReplacesEntriesFromItsNewStart() {
 		Screens.launch();
 		String id = series("Expense", "Rent");
