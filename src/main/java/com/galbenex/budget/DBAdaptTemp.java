@@ -7,7 +7,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,7 +122,7 @@ public class DBAdaptTemp extends SQLiteOpenHelper {
 	static Accounts accountsProbe = new Accounts();
     static String packageName = accountsProbe.getClass().getPackage().getName();
     
-    private static String DB_PATH = Environment.getExternalStorageDirectory()+"/siri/dropbox/sync/";
+    private static String DB_PATH = "/data/data/" + packageName + "/databases/sync/";
     
     private static String DB_NAME = "budget.db";
     private static final int DATABASE_VERSION = 1;

@@ -26,13 +26,14 @@ public class DirUploaderSync {
 	
 	/**
 	 * Called after each file finishes uploading, whether or not it failed. It starts the next
-	 * file, or shows the completed message once none are pending.
+	 * file, or shows the completed message once none are pending and the last one did not fail.
 	 */
 	FileUploadObserver mObserver = new FileUploadObserver() {		
 		@Override
 		public void OnUploadFinished(boolean error) {
 			if(mFiles.size() == 0){
-				Toast.makeText(mContext, mContext.getResources().getString(R.string.completed), Toast.LENGTH_LONG).show();
+				if(!error)
+					Toast.makeText(mContext, mContext.getResources().getString(R.string.completed), Toast.LENGTH_LONG).show();
 			}
 			else{
 				startNext();

@@ -181,7 +181,7 @@ public class DropboxClass extends DropboxActivity {
             public void onClick(View arg0) {
                 if (dropbox_status) {
                     //Delete if exist //
-                    String syncpath=Environment.getExternalStorageDirectory() + "/siri/dropbox/sync/budget.db";
+                    String syncpath="/data/data/" + DBAdapt.packageName + "/databases/sync/budget.db";
                     File fFile = new File(syncpath);
                     if(fFile.exists())
                     {
@@ -222,7 +222,6 @@ public class DropboxClass extends DropboxActivity {
 
                     FileDownloader download = new FileDownloader(DropboxClass.this, mApi, DB_DIR);
                     download.execute();
-                    restoreDatabase();
                 } else {
                     Toast.makeText(getBaseContext(), getResources().getString(R.string.link_dropbox), Toast.LENGTH_SHORT).show();
                 }
@@ -276,6 +275,9 @@ public class DropboxClass extends DropboxActivity {
             output.close();
             fis.close();
         } catch (IOException e) {
+            // no backup is left to upload, so the upload reports that no file was found
+            new File(Environment.getExternalStorageDirectory() + "/siri/budget.db").delete();
+            Toast.makeText(getBaseContext(), "Copying Failed", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         } finally {
             closeStream(output);

@@ -2,8 +2,8 @@ package com.galbenex.budget;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -30,7 +30,7 @@ public class FileDownloaderSync extends AsyncTask<Void, Long, Boolean> {
     private boolean reAuthorize = false;
     boolean syncFileFound = false;
     private Long mFileLen;
-    private boolean mCanceled;
+    private volatile boolean mCanceled;
     private String mErrorMsg;
     String newPath;
 
@@ -46,6 +46,15 @@ public class FileDownloaderSync extends AsyncTask<Void, Long, Boolean> {
         mDialog = new ProgressDialog(context);
         mDialog.setMessage(context.getResources().getString(
                 R.string.send_database_message_device1));
+        mDialog.setButton(context.getResources().getString(
+                R.string.cancel), new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                mCanceled = true;
+                mErrorMsg = "Canceled";
+            }
+        });
         mDialog.show();
 
     }
@@ -97,13 +106,15 @@ public class FileDownloaderSync extends AsyncTask<Void, Long, Boolean> {
 
 
             if (!mCanceled) {
-                for (int i = 0;i > -1; i++) {
-                    // poll the remote folders until the sync database shows up
+                for (int i = 0;i > -1 && !mCanceled; i++) {
+                    // poll the remote folders each second until the sync database shows up or
+                    // the wait is canceled
                     getRemoteFileList(mPath);
                     if (syncFileFound) {
                         Log.d("test", " : Found");
                         break;
                     }
+                    Thread.sleep(1000);
                 }
             } else {
                 return false;
@@ -113,7 +124,7 @@ public class FileDownloaderSync extends AsyncTask<Void, Long, Boolean> {
             {
                 try
                 {
-                    String localFilePath = Environment.getExternalStorageDirectory() + "/siri/dropbox/sync/budget.db";
+                    String localFilePath = "/data/data/" + DBAdapt.packageName + "/databases/sync/budget.db";
                     File fFile = new File(localFilePath);
                     File fDir = fFile.getParentFile();
                     if (!fDir.exists()) {

@@ -56,6 +56,7 @@ public class FileUploaderSync extends AsyncTask<Void, Long, Boolean> {
                 FileInputStream in = new FileInputStream(mFile);
                 try {
                     mApi.files().upload(path).uploadAndFinish(in);
+                    return true;
                 } finally {
                     in.close();
                 }

@@ -1,7 +1,6 @@
 package com.galbenex.budget;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -108,7 +107,7 @@ public class SyncDatabases {
 	}
 	
 	private void deleteSyncFile(Context cxt) {
-		String syncpath = Environment.getExternalStorageDirectory() + "/siri/dropbox/sync/budget.db";
+		String syncpath = "/data/data/" + DBAdapt.packageName + "/databases/sync/budget.db";
 		File fFile = new File(syncpath); 
 		// The result of File.delete is ignored, so a file that cannot be removed is left in place
 		// without notice.

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.dropbox.core.android.AuthActivity;
@@ -23,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +114,7 @@ public class DropboxTest {
 		screen = dropbox(phone);
 		click(screen, R.id.recv_database);
 		assertFalse(sent.exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "siri/dropbox").exists());
 		assertEquals(accounts + 1, count("select * from Accounts"));
 		assertEquals(categories + 1, count("select * from subCategories"));
 		assertEquals(1, count("select * from Income where subCategory = 'Ferry' and notes = 'refund'"));
@@ -117,6 +122,29 @@ public class DropboxTest {
 		assertEquals(1, count("select * from Expense where payee = 'Harbour' and payFrom = 'Travel'"));
 		assertEquals(1, count("select * from Expense where payee = 'Bakery'"));
 		assertEquals(1, count("select * from Expense where payee = 'Shop'"));
+	}
+
+	@Test
+	public void aSendOverOneNotYetReceivedFailsAndIsNotReportedComplete() throws Exception {
+		File waiting = new File(cloud.getRoot(), "siri/dropbox/sync/budget.db");
+		waiting.getParentFile().mkdirs();
+		Files.write(waiting.toPath(), "earlier send".getBytes());
+		click(dropbox(Screens.launch()), R.id.send_database);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Couldn't complete uploading."));
+	}
+
+	@Test
+	public void receiveWaitsForTheOtherPhoneUntilCanceled() throws Exception {
+		Thread[] task = new Thread[1];
+		ShadowPausedAsyncTask.overrideExecutor(r -> (task[0] = new Thread(r)).start());
+		click(dropbox(Screens.launch()), R.id.recv_database);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		task[0].join(5000);
+		assertFalse(task[0].isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Canceled", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -138,7 +138,7 @@ public class DropBoxLogin extends DropboxActivity{
 
                 if(hasToken()) {
 
-                        String syncpath = Environment.getExternalStorageDirectory() + "/siri/dropbox/sync/" + DB_FILENAME;
+                        String syncpath = "/data/data/" + DBAdapt.packageName + "/databases/sync/" + DB_FILENAME;
                         File fFile = new File(syncpath);
                         if (fFile.exists()) {
                             fFile.delete();
@@ -337,7 +337,9 @@ public class DropBoxLogin extends DropboxActivity{
             fis.close();
 
         } catch (IOException e) {
-
+            // no backup is left to upload, so the upload reports that no file was found
+            new File(Environment.getExternalStorageDirectory() + DB_DIR, DB_FILENAME).delete();
+            Toast.makeText(getBaseContext(), "Copying Failed", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         } finally {
             closeStream(output);
@@ -669,9 +671,9 @@ public class DropBoxLogin extends DropboxActivity{
             while(i<2)
             {
                 try {
-                    getRemoteFileList(DB_DIR+"/dropbox/sync/");
+                    getRemoteFileList(DB_DIR+"dropbox/sync");
                     if (syncFileFound) {
-                        DropboxClientFactory.getClient().files().deleteV2(DB_DIR + "/dropbox/sync/" + DB_FILENAME);
+                        DropboxClientFactory.getClient().files().deleteV2(DB_DIR + "dropbox/sync/" + DB_FILENAME);
                     }
                     i++;
                 } catch (InvalidAccessTokenException ex) {
