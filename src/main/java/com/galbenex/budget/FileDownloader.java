@@ -221,7 +221,7 @@ public class FileDownloader extends AsyncTask<Void, Long, Boolean> {
                 throw new IOException("Rename failed");
             }
         } catch (IOException e) {
-            if (tmpFile != null && output != null) {
+            if (tmpFile != null) {
                 tmpFile.delete();
             }
             Toast.makeText(mContext, "Copying Failed", Toast.LENGTH_LONG)
