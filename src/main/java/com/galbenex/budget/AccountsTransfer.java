@@ -494,7 +494,7 @@ public class AccountsTransfer extends Activity {
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
        	// Whole calendar months, divided by 3, count the entries; the dates step by calendar months. A
        	// seven-month span gives 2, so 3 entries.
-       	int count = monthsBetween(cal1,cal2)/3;
+       	int count = rs.monthsBetween(cal1,cal2)/3;
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -511,7 +511,7 @@ public class AccountsTransfer extends Activity {
         // ahead. From month index 10 the set call gets 13, which the lenient calendar rolls into
         // index 1 of the next year.
         actualMonth = actualMonth + 2; 
-		setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
+		rs.setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void addYealyTransfer() {
@@ -524,7 +524,7 @@ public class AccountsTransfer extends Activity {
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
         // Whole calendar months, divided by 12, count the entries, and the step is one calendar year.
         // A two-year span gives 2, so 3 entries.
-        int count = monthsBetween(cal1,cal2)/12;
+        int count = rs.monthsBetween(cal1,cal2)/12;
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -538,7 +538,7 @@ public class AccountsTransfer extends Activity {
         		accountstransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount,addtransfer_mainamount, accountstransfer_editnotes.getText().toString());
         // Same month and day, one year later.
         actualYear = actualYear+1; 
-		setMonthDay(cal1,actualYear,tempmonth,Integer.parseInt(from[2])); 
+		rs.setMonthDay(cal1,actualYear,tempmonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void addMonthlyTransfer() {
@@ -551,7 +551,7 @@ public class AccountsTransfer extends Activity {
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
         // Whole calendar months from start to end count the entries, and the step is one calendar
         // month. A one-year span gives 12, so 13 entries.
-        int count = monthsBetween(cal1,cal2);
+        int count = rs.monthsBetween(cal1,cal2);
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -565,7 +565,7 @@ public class AccountsTransfer extends Activity {
         		accountstransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount,addtransfer_mainamount, accountstransfer_editnotes.getText().toString());
 		// actualMonth is the zero-based month plus one, so passing it moves one month ahead. Index
 		// 11 becomes 12, which rolls into index 0 of the next year.
-		setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
+		rs.setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void add2MonthsTransfer() {
@@ -577,7 +577,7 @@ public class AccountsTransfer extends Activity {
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
         // Whole calendar months, divided by 2, count the entries, and the step is two calendar months.
-        int count = monthsBetween(cal1,cal2)/2;
+        int count = rs.monthsBetween(cal1,cal2)/2;
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -591,7 +591,7 @@ public class AccountsTransfer extends Activity {
         		accountstransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount,addtransfer_mainamount, accountstransfer_editnotes.getText().toString());
         // Adding 1 to the already one-based month moves two months ahead.
         actualMonth = actualMonth+1; 
-		setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
+		rs.setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void add6MonthsTransfer() {
@@ -603,7 +603,7 @@ public class AccountsTransfer extends Activity {
        	cal1.set(Integer.parseInt(from[0]),frmmonth,Integer.parseInt(from[2]));
        	cal2.set(Integer.parseInt(to[0]),tomonth,Integer.parseInt(to[2]));
        	// Whole calendar months, divided by 6, count the entries, and the step is six calendar months.
-       	int count = monthsBetween(cal1,cal2)/6;
+       	int count = rs.monthsBetween(cal1,cal2)/6;
       	for(int i=0;i<count+1;i++) { 
 		int actualYear = cal1.get(Calendar.YEAR);  
 		tempmonth = cal1.get(Calendar.MONTH);   
@@ -619,7 +619,7 @@ public class AccountsTransfer extends Activity {
         // Adding 5 to the already one-based month moves six months ahead. Index 8 becomes 14,
         // which rolls into index 2 of the next year.
         actualMonth = actualMonth + 5; 
-		setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
+		rs.setMonthDay(cal1,actualYear,actualMonth,Integer.parseInt(from[2])); 
 	  }
 	}
 	protected void addDailyTransfer() {
@@ -706,17 +706,6 @@ public class AccountsTransfer extends Activity {
 		cal1.set(actualYear,tempmonth,actualday); 
 	  }
 	}	
-	/* Whole calendar months from start to end, one less where the end day falls short of the start day. */
-	private int monthsBetween(Calendar cal1, Calendar cal2) {
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12+cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if(cal2.get(Calendar.DAY_OF_MONTH)<Math.min(cal1.get(Calendar.DAY_OF_MONTH),cal2.getActualMaximum(Calendar.DAY_OF_MONTH))) count--;
-		return count;
-	}
-	/* Sets the year and month, keeping the day but limiting it to the last day of that month. */
-	private void setMonthDay(Calendar cal, int year, int month, int day) {
-		cal.set(year, month, 1);
-		cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
-	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);

@@ -475,7 +475,7 @@ public class AddBills extends Activity {
 		String date;
 		// The count is the number of whole calendar months in the span, divided by 3. The dates step
 		// by calendar months.
-		int count = monthsBetween(cal1, cal2)/3;
+		int count = rs.monthsBetween(cal1, cal2)/3;
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -507,8 +507,7 @@ public class AddBills extends Activity {
 				// (tempmonth 2, actualMonth 3) becomes 5, which is June. November becomes 13,
 				// which the calendar reads as February of the next year.
 				actualMonth = actualMonth + 2;
-				cal1.set(actualYear, actualMonth, 1);
-				cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+				rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 			
 			}
 		}
@@ -532,7 +531,7 @@ public class AddBills extends Activity {
 		String date;
 		// The count is the number of whole calendar months in the span, divided by 12. The dates step
 		// by calendar year.
-		int count = monthsBetween(cal1, cal2)/12;
+		int count = rs.monthsBetween(cal1, cal2)/12;
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -563,8 +562,7 @@ public class AddBills extends Activity {
 				// Same month and day one year on. A Feb 29 start falls on Feb 28 in a non-leap
 				// year, and back on Feb 29 in a leap year.
 				actualYear = actualYear + 1;
-				cal1.set(actualYear, tempmonth, 1);
-				cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+				rs.setMonthDay(cal1, actualYear, tempmonth, Integer.parseInt(from[2]));
 			
 			}
 		}
@@ -587,8 +585,7 @@ public class AddBills extends Activity {
 		String month;
 		String date;
 		// The count is the number of whole calendar months in the span. The dates step by calendar month.
-		int fromDay = Integer.parseInt(from[2]);
-		int count = monthsBetween(cal1, cal2);
+		int count = rs.monthsBetween(cal1, cal2);
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -617,8 +614,7 @@ public class AddBills extends Activity {
 						addbills_editnotes.getText().toString(), catImage, recurrId+"");
 				
 				// actualMonth is 1-based, so as a Calendar month it is already the next month
-				cal1.set(actualYear, actualMonth, 1);
-				cal1.set(Calendar.DAY_OF_MONTH, Math.min(fromDay, cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+				rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 			
 			}
 		}
@@ -641,7 +637,7 @@ public class AddBills extends Activity {
 		String month;
 		String date;
 		// The count is the number of whole calendar months in the span, divided by 2.
-		int count = monthsBetween(cal1, cal2)/2;
+		int count = rs.monthsBetween(cal1, cal2)/2;
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -672,8 +668,7 @@ public class AddBills extends Activity {
 				// Adding 1 to the 1-based month gives a 0-based month two ahead, e.g. January (0,
 				// actual 1) becomes 2, which is March.
 				actualMonth = actualMonth + 1;
-				cal1.set(actualYear, actualMonth, 1);
-				cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+				rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 			
 			}
 		}
@@ -696,7 +691,7 @@ public class AddBills extends Activity {
 		String month;
 		String date;
 		// The count is the number of whole calendar months in the span, divided by 6.
-		int count = monthsBetween(cal1, cal2)/6;
+		int count = rs.monthsBetween(cal1, cal2)/6;
 		
 		for(int i=0;i<count+1;i++)
 			{
@@ -727,8 +722,7 @@ public class AddBills extends Activity {
 				// Adding 5 to the 1-based month gives six months ahead. July (6, actual 7) becomes
 				// 12, which the calendar reads as January of the next year.
 				actualMonth = actualMonth + 5;
-				cal1.set(actualYear, actualMonth, 1);
-				cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+				rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 			
 			}
 		}
@@ -895,16 +889,6 @@ public class AddBills extends Activity {
 			}
 		}
 
-	/**
-	 * Whole calendar months from cal1 to cal2, one less where the end day falls short of the start
-	 * day, or of the end month's last day.
-	 */
-	private int monthsBetween(Calendar cal1, Calendar cal2) {
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12 + cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			count--;
-		return count;
-	}
 
  protected void addSingleExpense(){
 

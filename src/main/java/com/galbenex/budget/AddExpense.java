@@ -714,7 +714,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
 		// Whole calendar months from start to end, in steps of three, count the entries.
-		int count = monthsBetween(cal1, cal2)/3;
+		int count = rs.monthsBetween(cal1, cal2)/3;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -731,8 +731,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 			// actualMonth is already one ahead of the zero-based tempmonth, so adding 2 makes the
 			// step three months.
 			actualMonth = actualMonth + 2;	
-			cal1.set(actualYear, actualMonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 		}		
 	}
 
@@ -755,7 +754,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		
 		// Whole calendar months from start to end, in steps of twelve, count the entries. The
 		// default end date is one year after the start, which gives a count of 1 and two entries.
-		int count = monthsBetween(cal1, cal2)/12;
+		int count = rs.monthsBetween(cal1, cal2)/12;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -772,8 +771,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 			actualYear = actualYear +1;	
 			// Keeps the same month and day a year later. A year that lacks the day, such as
 			// 29 February, uses the last day of that month instead.
-			cal1.set(actualYear, tempmonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear, tempmonth, Integer.parseInt(from[2]));
 		}		
 	}
 
@@ -796,7 +794,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		
 		// Whole calendar months from start to end count the entries. The default one-year span
 		// gives 12, so 13 entries, from the start month to the same month a year later.
-		int count = monthsBetween(cal1, cal2);
+		int count = rs.monthsBetween(cal1, cal2);
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -814,8 +812,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 			// month ahead. Month index 11 plus one gives 12, which the lenient calendar turns into
 			// January of the next year. The start day is kept, and a month too short for it uses
 			// its last day instead, so day 31 lands on day 28 of a 28-day month.
-			cal1.set(actualYear, actualMonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 		}		
 		
 	}
@@ -837,7 +834,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
 		// Whole calendar months from start to end, in steps of two, count the entries.
-		int count = monthsBetween(cal1, cal2)/2;
+		int count = rs.monthsBetween(cal1, cal2)/2;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -854,8 +851,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 			// actualMonth is already one ahead of the zero-based tempmonth, so adding 1 makes the
 			// step two months.
 			actualMonth = actualMonth +1;	
-			cal1.set(actualYear, actualMonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 		}		
 	}
 
@@ -876,7 +872,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 		cal2.set(Integer.parseInt(to[0]), tomonth , Integer.parseInt(to[2]));
 		
 		// Whole calendar months from start to end, in steps of six, count the entries.
-		int count = monthsBetween(cal1, cal2)/6;
+		int count = rs.monthsBetween(cal1, cal2)/6;
 		for (int i=0; i < count+1; i++) {
 			int actualYear = cal1.get(Calendar.YEAR);
 			int tempmonth = cal1.get(Calendar.MONTH);
@@ -893,8 +889,7 @@ public class AddExpense extends Activity implements View.OnClickListener{
 			// actualMonth is already one ahead of the zero-based tempmonth, so adding 5 makes the
 			// step six months.
 			actualMonth = actualMonth + 5;	
-			cal1.set(actualYear, actualMonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 		}	
 		
 	}
@@ -1035,11 +1030,4 @@ public class AddExpense extends Activity implements View.OnClickListener{
 
 
 
-	/* Whole calendar months from start to end, one less where the end day falls short of the start day. */
-	private int monthsBetween(Calendar cal1, Calendar cal2) {
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12 + cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			count--;
-		return count;
-	}
 }

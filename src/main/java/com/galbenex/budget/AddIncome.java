@@ -745,7 +745,7 @@ private void updateDueDateDisplay(){
 		cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth , Integer.parseInt(to[2]));
 	    
-	    int count = monthsBetween(cal1, cal2)/3;
+	    int count = rs.monthsBetween(cal1, cal2)/3;
 	    int actualYear, tempmonth, actualMonth, actualday;
         
         for (int i = 0; i <(count+1); i++) {
@@ -789,10 +789,7 @@ private void updateDueDateDisplay(){
 		   // actualMonth is already the 0-based month plus one, so adding 2 moves the month index
 		   // three ahead. Entries are counted in whole calendar months.
 		   actualMonth = actualMonth+2;
-		   cal1.set(Calendar.YEAR, actualYear);
-		   cal1.set(Calendar.MONTH, actualMonth);
-		   cal1.set(Calendar.DAY_OF_MONTH, 1);
-		   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+		   rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 		   
 	}
 	
@@ -816,7 +813,7 @@ protected void addYealyBills() {
 		cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 		cal2.set(Integer.parseInt(to[0]),tomonth , Integer.parseInt(to[2]));
 	    
-	    int count = monthsBetween(cal1, cal2)/12;
+	    int count = rs.monthsBetween(cal1, cal2)/12;
 	    int actualYear, tempmonth, actualMonth, actualday;
         
         for (int i = 0; i <(count+1); i++) {
@@ -860,10 +857,7 @@ protected void addYealyBills() {
 		   // Same month and day, one year on. Day 29 of month index 1 in a year without it becomes
 		   // day 28.
 		   actualYear++;
-		   cal1.set(Calendar.YEAR, actualYear);
-		   cal1.set(Calendar.MONTH, tempmonth);
-		   cal1.set(Calendar.DAY_OF_MONTH, 1);
-		   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+		   rs.setMonthDay(cal1, actualYear, tempmonth, Integer.parseInt(from[2]));
 		   
 	}
 	
@@ -890,7 +884,7 @@ protected void addMonthlyBills() {
     
     // Whole calendar months from start to end give the entry count. A one-year span gives 12,
     // so 13 entries.
-    int count = monthsBetween(cal1, cal2);
+    int count = rs.monthsBetween(cal1, cal2);
     int actualYear, tempmonth, actualMonth, actualday;
     
     for (int i = 0; i <(count+1); i++) {
@@ -934,10 +928,7 @@ protected void addMonthlyBills() {
 	   // actualMonth is one more than the 0-based month, so setting it advances exactly one month.
 	   // Index 12 rolls into month 0 of the next year. The start day is kept, and a month too short
 	   // for it uses its last day instead, so day 31 lands on day 28 of a 28-day month.
-	   cal1.set(Calendar.YEAR, actualYear);
-	   cal1.set(Calendar.MONTH, actualMonth);
-	   cal1.set(Calendar.DAY_OF_MONTH, 1);
-	   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+	   rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 	   
 	}
 
@@ -960,7 +951,7 @@ protected void add2MonthsBills() {
 	cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 	cal2.set(Integer.parseInt(to[0]),tomonth , Integer.parseInt(to[2]));
     
-    int count = monthsBetween(cal1, cal2)/2;
+    int count = rs.monthsBetween(cal1, cal2)/2;
     int actualYear, tempmonth, actualMonth, actualday;
     
     for (int i = 0; i <(count+1); i++) {
@@ -1004,10 +995,7 @@ protected void add2MonthsBills() {
 	   // actualMonth is already the 0-based month plus one, so adding 1 sets the month index two
 	   // ahead.
 	   actualMonth = actualMonth+1;
-	   cal1.set(Calendar.YEAR, actualYear);
-	   cal1.set(Calendar.MONTH, actualMonth);
-	   cal1.set(Calendar.DAY_OF_MONTH, 1);
-	   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+	   rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 	   
 	}
 
@@ -1030,7 +1018,7 @@ protected void add6MonthsBills() {
 	cal1.set(Integer.parseInt(from[0]), frmmonth, Integer.parseInt(from[2]));
 	cal2.set(Integer.parseInt(to[0]),tomonth , Integer.parseInt(to[2]));
     
-    int count = monthsBetween(cal1, cal2)/6;
+    int count = rs.monthsBetween(cal1, cal2)/6;
     int actualYear, tempmonth, actualMonth, actualday;
     
     for (int i = 0; i <(count+1); i++) {
@@ -1074,10 +1062,7 @@ protected void add6MonthsBills() {
 	   // actualMonth is already the 0-based month plus one, so adding 5 moves the month index six
 	   // ahead. Entries are counted in whole calendar months.
 	   actualMonth = actualMonth+5;
-	   cal1.set(Calendar.YEAR, actualYear);
-	   cal1.set(Calendar.MONTH, actualMonth);
-	   cal1.set(Calendar.DAY_OF_MONTH, 1);
-	   cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+	   rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 	   
 	}
 
@@ -1314,11 +1299,4 @@ protected void add4WeeksBills() {
 	}
 
     
-	/* Whole calendar months from start to end, one less where the end day falls short of the start day. */
-	private int monthsBetween(Calendar cal1, Calendar cal2) {
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12 + cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			count--;
-		return count;
-	}
 }

@@ -647,7 +647,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int count = monthsBetween(cal1, cal2) / 3;
+		int count = rs.monthsBetween(cal1, cal2) / 3;
 		int i;
 		// count is the number of whole calendar months from start to end, divided by three, and
 		// the loop runs count + 1 times so the start date always gets an entry. A span of six
@@ -692,8 +692,7 @@ public class EditRecurrent extends Activity {
 			// actualMonth is already one ahead of the zero-based Calendar month, so adding 2 steps
 			// three months. The lenient Calendar rolls months over: October (index 9, actualMonth
 			// 10) becomes index 12, which is January of the next year.
-			cal1.set(actualYear, actualMonth + 2, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear, actualMonth + 2, Integer.parseInt(from[2]));
 		}
 
 	}
@@ -784,7 +783,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int count = monthsBetween(cal1, cal2) / 2;
+		int count = rs.monthsBetween(cal1, cal2) / 2;
 		int i;
 		// Same counting as add3MonthsBills with two months per step. A span of four months gives
 		// count 2 and three entries; a span of under two months gives just the start entry.
@@ -825,8 +824,7 @@ public class EditRecurrent extends Activity {
 
 			// actualMonth is one ahead of the zero-based month, so the extra 1 makes a two-month
 			// step. Month overflow past index 11 rolls into the next year.
-			cal1.set(actualYear, actualMonth + 1, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear, actualMonth + 1, Integer.parseInt(from[2]));
 		}
 
 	}
@@ -856,7 +854,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int count = monthsBetween(cal1, cal2) / 6;
+		int count = rs.monthsBetween(cal1, cal2) / 6;
 		int i;
 		// Whole calendar months in steps of six. A 13-month span gives count 2 and entries at start,
 		// +6 and +12 months.
@@ -897,8 +895,7 @@ public class EditRecurrent extends Activity {
 			}
 			// actualMonth is one ahead of the zero-based month, so adding 5 makes a six-month
 			// step. July (actualMonth 7) becomes index 12, which is January of the next year.
-			cal1.set(actualYear, actualMonth + 5, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear, actualMonth + 5, Integer.parseInt(from[2]));
 		}
 	}
 
@@ -1087,7 +1084,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int count = monthsBetween(cal1, cal2) / 12;
+		int count = rs.monthsBetween(cal1, cal2) / 12;
 		int i;
 		for (i = 0; i < count + 1; i++) { // Add 1 to include the first entry
 			int actualYear = cal1.get(Calendar.YEAR); // Get year
@@ -1126,8 +1123,7 @@ public class EditRecurrent extends Activity {
 
 			// Only the year changes. A start on February 29 becomes February 28 in a non-leap
 			// year, and later entries keep the start day where the month has it.
-			cal1.set(actualYear + 1, tempmonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear + 1, tempmonth, Integer.parseInt(from[2]));
 		}
 	}
 
@@ -1157,7 +1153,7 @@ public class EditRecurrent extends Activity {
 																				// to
 																				// date
 
-		int count = monthsBetween(cal1, cal2);
+		int count = rs.monthsBetween(cal1, cal2);
 		int i;
 		// count is the number of whole calendar months. A span of three months and a few days
 		// gives count 3 and four monthly entries.
@@ -1202,8 +1198,7 @@ public class EditRecurrent extends Activity {
 			// Passing the one-based actualMonth as the zero-based month steps exactly one month. A
 			// day that the next month lacks becomes its last day: the 31st set into April lands on
 			// April 30, and later entries keep the start day where the month has it.
-			cal1.set(actualYear, actualMonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, actualYear, actualMonth, Integer.parseInt(from[2]));
 		}
 	}
 
@@ -1652,11 +1647,4 @@ public class EditRecurrent extends Activity {
 
 	}
 
-	/* Whole calendar months from start to end, one less where the end day falls short of the start day. */
-	private int monthsBetween(Calendar cal1, Calendar cal2) {
-		int count = (cal2.get(Calendar.YEAR)-cal1.get(Calendar.YEAR))*12 + cal2.get(Calendar.MONTH)-cal1.get(Calendar.MONTH);
-		if (cal2.get(Calendar.DAY_OF_MONTH) < Math.min(cal1.get(Calendar.DAY_OF_MONTH), cal2.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			count--;
-		return count;
-	}
 }

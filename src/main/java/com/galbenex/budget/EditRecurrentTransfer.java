@@ -530,7 +530,7 @@ public class EditRecurrentTransfer extends Activity{
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		// A quarter is three calendar months. 2024-01-01 to 2024-10-01 spans 9 months, so count is
 		// 3 and four entries are written: Jan, Apr, Jul, Oct.
-		int count=monthsBetween(cal1, cal2)/3;
+		int count=rs.monthsBetween(cal1, cal2)/3;
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -552,8 +552,7 @@ public class EditRecurrentTransfer extends Activity{
 					editrecurrenttransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
 			// actualMonth is month + 1, so adding 2 sets month + 3 on the 0-based calendar.
 			actualMonth=actualMonth+2;
-			cal1.set(year, actualMonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, year, actualMonth, Integer.parseInt(from[2]));
 		}
 	}
 	protected void addYealyTransfer() {
@@ -568,7 +567,7 @@ public class EditRecurrentTransfer extends Activity{
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		// Whole calendar months in steps of twelve. 2020-01-01 to 2024-01-01 is 48 months, so count
 		// is 4 and five entries are written.
-		int count=monthsBetween(cal1, cal2)/12;
+		int count=rs.monthsBetween(cal1, cal2)/12;
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -589,15 +588,8 @@ public class EditRecurrentTransfer extends Activity{
 			db.addAccountTransfer(duedates,editrecurrenttransfer_editfromacct.getText().toString(),
 					editrecurrenttransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
 			year =year+1;
-			cal1.set(year, month, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, year, month, Integer.parseInt(from[2]));
 		}
-	}
-	private int monthsBetween(Calendar from, Calendar to) {
-		int months = (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH) - from.get(Calendar.MONTH);
-		if (to.get(Calendar.DAY_OF_MONTH) < Math.min(from.get(Calendar.DAY_OF_MONTH), to.getActualMaximum(Calendar.DAY_OF_MONTH)))
-			months--;
-		return months;
 	}
 	protected void addMonthlyTransfer() {
 		Calendar cal1 = new GregorianCalendar();
@@ -611,7 +603,7 @@ public class EditRecurrentTransfer extends Activity{
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		// The span is counted in calendar months. 2024-01-15 to 2024-04-15 spans 3 months, so
 		// count is 3 and four entries are written: Jan 15, Feb 15, Mar 15, Apr 15.
-		int count=monthsBetween(cal1, cal2);
+		int count=rs.monthsBetween(cal1, cal2);
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -635,8 +627,7 @@ public class EditRecurrentTransfer extends Activity{
 			// following month. The lenient calendar rolls month 12 into January of the next year.
 			// The start day is kept, and a month too short for it uses its last day: Jan 31 is
 			// followed by Feb 28 or 29, then Mar 31.
-			cal1.set(year, actualMonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, year, actualMonth, Integer.parseInt(from[2]));
 		}
 	}
 	
@@ -653,7 +644,7 @@ public class EditRecurrentTransfer extends Activity{
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		// Two calendar months per step. 2024-01-10 to 2024-05-10 spans 4 months, so count is 2 and
 		// three entries are written: Jan, Mar, May.
-		int count=monthsBetween(cal1, cal2)/2;
+		int count=rs.monthsBetween(cal1, cal2)/2;
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -675,8 +666,7 @@ public class EditRecurrentTransfer extends Activity{
 					editrecurrenttransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
 			// actualMonth is month + 1, so adding 1 sets month + 2.
 			actualMonth=actualMonth+1;
-			cal1.set(year, actualMonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, year, actualMonth, Integer.parseInt(from[2]));
 		}
 	}
 
@@ -692,7 +682,7 @@ public class EditRecurrentTransfer extends Activity{
 		cal2.set(Integer.parseInt(to[0]) , tomonth, Integer.parseInt(to[2]));
 		// Whole calendar months in steps of six. 2024-01-01 to 2025-01-01 is 12 months, so count
 		// is 2 and three entries are written.
-		int count=monthsBetween(cal1, cal2)/6;
+		int count=rs.monthsBetween(cal1, cal2)/6;
 		for (int i = 0; i < count + 1; i++) {
 			year = cal1.get(Calendar.YEAR);
 			month = cal1.get(Calendar.MONTH);
@@ -714,8 +704,7 @@ public class EditRecurrentTransfer extends Activity{
 					editrecurrenttransfer_edittoacct.getText().toString(), "-"+addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
 			// actualMonth is month + 1, so adding 5 sets month + 6.
 			actualMonth=actualMonth+5;
-			cal1.set(year, actualMonth, 1);
-			cal1.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(from[2]), cal1.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			rs.setMonthDay(cal1, year, actualMonth, Integer.parseInt(from[2]));
 		}
 	}
 	

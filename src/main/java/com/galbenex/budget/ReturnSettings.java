@@ -2886,4 +2886,24 @@ public class ReturnSettings {
 				.putBoolean("homeanimation", false).commit();
 	}
 
+	/**
+	 * Whole calendar months from start to end, one less where the end day falls short of the start
+	 * day, or of the end month's last day. Jan 31 to Feb 28 is one month.
+	 */
+	public int monthsBetween(Calendar start, Calendar end) {
+		int count = (end.get(Calendar.YEAR)-start.get(Calendar.YEAR))*12 + end.get(Calendar.MONTH)-start.get(Calendar.MONTH);
+		if (end.get(Calendar.DAY_OF_MONTH) < Math.min(start.get(Calendar.DAY_OF_MONTH), end.getActualMaximum(Calendar.DAY_OF_MONTH)))
+			count--;
+		return count;
+	}
+
+	/**
+	 * Sets the year and month (a month past 11 rolls into the next year), keeping the day but
+	 * limiting it to the last day of that month, so a start on the 31st falls on Feb 28.
+	 */
+	public void setMonthDay(Calendar cal, int year, int month, int day) {
+		cal.set(year, month, 1);
+		cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
+	}
+
 }
